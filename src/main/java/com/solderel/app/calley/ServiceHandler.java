@@ -2,8 +2,9 @@ package com.solderel.app.calley;
 
 public class ServiceHandler {
 
-    public static String BASE_URL = "https://api.dialer-service.example/api/service/";
-    public static String fileUrl = "https://api.dialer-service.example/api/service/GetListDataV4?userid=";
+    // The system property "api.baseUrl" points the app at another server, such as the stand-in.
+    public static String BASE_URL = System.getProperty("api.baseUrl", "https://api.dialer-service.example/api/service/");
+    public static String fileUrl = BASE_URL + "GetListDataV4?userid=";
 
     public static final String URL_GET_NUMBER = BASE_URL + "GetUserNamebyNumber?userid=";
     public static final String URL_UPDATE_STATUS = BASE_URL + "PushIncomming";

@@ -36,8 +36,10 @@ import com.solderel.app.calley.customfonts.LightFontEditText;
 import com.solderel.app.calley.customfonts.LightFontTextView;
 import com.solderel.app.calley.customfonts.RobotoBold;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class BlankFragment extends Fragment {
     View view;
@@ -81,6 +83,7 @@ public class BlankFragment extends Fragment {
     private void init() {
         freeView = view.findViewById(R.id.freeView);
         recycleViewInner = view.findViewById(R.id.recycleView);
+        inputBox = view.findViewById(R.id.inputBox);
         recycleViewInner.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycleViewInner.setNestedScrollingEnabled(false);
 
@@ -458,6 +461,10 @@ public class BlankFragment extends Fragment {
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             date.set(Calendar.HOUR_OF_DAY, hourOfDay);
                             date.set(Calendar.MINUTE, minute);
+                            // Handed to the activity in TopChildAdapter's formats, so the custom
+                            // choice is saved.
+                            ((HomeActivity) getActivity()).tempDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date.getTime());
+                            ((HomeActivity) getActivity()).tempTime = hourOfDay + ":" + (minute < 10 ? "0" : "") + minute;
                         }
                     }, currentDate.get(Calendar.HOUR_OF_DAY), currentDate.get(Calendar.MINUTE), false).show();
                 }

@@ -1,0 +1,19 @@
+/* Stand-in for MPAndroidChart (com.github.PhilJay), which no registry here serves: only what the app calls. */
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+    private final float x, y;
+
+    public BarEntry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
