@@ -53,6 +53,7 @@ public class ApiServer {
             for (JsonElement c : l.getAsJsonObject().getAsJsonArray("Contacts")) {
                 JsonObject contact = c.getAsJsonObject();
                 contact.addProperty("Status", "0");
+                contact.addProperty("IsRescheduled", contact.has("RescheduleDaysAhead") ? "1" : "0");
                 if (contact.has("RescheduleDaysAhead")) {
                     contact.addProperty("RescheduleDateTime", LocalDate.now().plusDays(contact.get("RescheduleDaysAhead").getAsLong())
                             .atTime(10, 0).format(DATE_TIME));

@@ -3,7 +3,9 @@ package com.solderel.app.calley;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.nio.file.Paths;
@@ -64,6 +67,12 @@ public class Host extends ExternalResource {
         session.saveCheckPaidUser("No");
         session.saveUsertypeCheck("B2B Personal");
         return session;
+    }
+
+    /** Presses OK on the newest alert, date or time picker dialog. */
+    public static void confirmLatestDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Intent nextStarted() {

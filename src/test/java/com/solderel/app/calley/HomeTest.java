@@ -1,0 +1,203 @@
+package com.solderel.app.calley;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.solderel.app.calley.activity.HomeActivity;
+import com.solderel.app.calley.fragment.GraphFragment;
+import com.solderel.app.calley.fragment.Tab2;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Rule
+    public Host host = new Host();
+    SessionManagement session;
+
+    @Before
+    public void setUp() {
+        session = Host.loggedIn();
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE);
+    }
+
+    /** Opens home, picks the given list on Tab1 and waits for the dashboard. */
+    static ActivityController<HomeActivity> loadList(String listName) {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Host.waitFor(() -> {
+            RecyclerView lists = home.findViewById(R.id.recyclerView);
+            return lists != null && lists.getAdapter() != null && lists.getChildCount() > 0;
+        });
+        RecyclerView lists = home.findViewById(R.id.recyclerView);
+        for (int i = 0; i < lists.getChildCount(); i++) {
+            TextView row = lists.getChildAt(i).findViewById(R.id.value);
+            if (row.getText().toString().equals(listName)) row.performClick();
+        }
+        Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.pagerSection) instanceof GraphFragment
+                && home.findViewById(R.id.pendingView) != null);
+        return controller;
+    }
+
+    static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aListLoadedFromTab1FillsTheDashboard() {
+        HomeActivity home = loadList("Spring leads").get();
+        assertEquals("Spring leads", text(home, R.id.list_name));
+        assertEquals("AR", text(home, R.id.name_view));
+        assertEquals("3 calls", text(home, R.id.total_record));
+        assertEquals("3 calls", text(home, R.id.pendingView));
+        assertEquals("1 calls", text(home, R.id.scheduledView));
+        assertEquals(3, home.feedbackList.size());
+        assertTrue(session.checkLoadedOrNot());
+    }
+
+    @Test
+    public void standardModeDialsTheFirstPendingNumber() {
+        HomeActivity home = loadList("Spring leads").get();
+        home.findViewById(R.id.strcall).performClick();
+        home.findViewById(R.id.stndrMode).performClick();
+        Intent call = Host.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550111001", call.getDataString());
+        assertEquals("1", session.isCallStart());
+        assertEquals(1, session.getLimitedCalls());
+    }
+
+    @Test
+    public void aDelayOutOfBoundsIsRefused() {
+        HomeActivity home = loadList("Spring leads").get();
+        home.findViewById(R.id.strcall).performClick();
+        ((TextView) home.findViewById(R.id.input_delay)).setText("2");
+        home.findViewById(R.id.stndrMode).performClick();
+        assertEquals(home.getString(R.string.entrdelay3), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Host.nextStarted());
+    }
+
+    @Test
+    public void anEmptyListShowsTheNoNumberSheet() {
+        HomeActivity home = loadList("Spring leads").get();
+        session.setCallType("0");
+        home.dbConnecton.updateCallStatus("1001", "1", "", "", "", "", "", "", "", "0", "", "", "0", "", "", "", "", "", "", "", "", "");
+        home.dbConnecton.updateCallStatus("1002", "1", "", "", "", "", "", "", "", "0", "", "", "0", "", "", "", "", "", "", "", "", "");
+        home.dbConnecton.updateCallStatus("1003", "1", "", "", "", "", "", "", "", "0", "", "", "0", "", "", "", "", "", "", "", "", "");
+        home.findViewById(R.id.strcall).performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(sheet.findViewById(R.id.reloadList));
+        assertEquals(null, Host.nextStarted());
+    }
+
+    @Test
+    public void anUnpaidUserAt25CallsGetsTheDailyLimit() {
+        HomeActivity home = loadList("Spring leads").get();
+        session.setLimitedCalls(25);
+        home.findViewById(R.id.strcall).performClick();
+        assertEquals(home.getString(R.string.daily_limit),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.heading)).getText().toString());
+        assertEquals(null, Host.nextStarted());
+    }
+
+    static Tab2 openTab(HomeActivity home, int menuId) {
+        home.findViewById(menuId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.pagerSection);
+        return (Tab2) tab;
+    }
+
+    static RecyclerView rows(Tab2 tab) {
+        return tab.getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void eachTabShowsItsRows() {
+        HomeActivity home = loadList("Spring leads").get();
+        Tab2 contacts = openTab(home, R.id.contacts);
+        assertEquals(3, rows(contacts).getAdapter().getItemCount());
+        assertEquals("3 numbers", home.total_calls.getText().toString());
+        ((TextView) contacts.getView().findViewById(R.id.search)).setText("dev");
+        assertEquals(1, rows(contacts).getAdapter().getItemCount());
+
+        Tab2 history = openTab(home, R.id.history);
+        assertEquals(0, rows(history).getAdapter().getItemCount());
+
+        Tab2 schedule = openTab(home, R.id.schedule);
+        Host.waitFor(() -> rows(schedule).getAdapter() != null);
+        // both lists of the user hold a scheduled call
+        assertEquals(2, rows(schedule).getAdapter().getItemCount());
+
+        Tab2 incoming = openTab(home, R.id.incoming);
+        Host.waitFor(() -> rows(incoming).getAdapter() != null);
+        assertEquals(2, rows(incoming).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aScheduledCallIsMovedAndDeletedOnTheStandIn() {
+        session.saveCheckPaidUser("Yes");
+        HomeActivity home = loadList("Spring leads").get();
+        Tab2 schedule = openTab(home, R.id.schedule);
+        Host.waitFor(() -> rows(schedule).getAdapter() != null && rows(schedule).getChildCount() == 2);
+        rows(schedule).getChildAt(0).findViewById(R.id.editView).performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.tv_date).performClick();
+        Host.confirmLatestDialog();
+        Host.confirmLatestDialog();
+        edit.findViewById(R.id.save).performClick();
+        String today = java.time.LocalDate.now().toString();
+        Host.waitFor(() -> contact("1003").get("RescheduleDateTime").getAsString().startsWith(today));
+
+        rows(schedule).getChildAt(0).findViewById(R.id.editView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Host.waitFor(() -> !contact("1003").has("RescheduleDateTime"));
+        assertEquals(1, rows(schedule).getAdapter().getItemCount());
+    }
+
+    com.google.gson.JsonObject contact(String id) {
+        for (com.google.gson.JsonElement c : host.api.state.getAsJsonArray("Lists").get(0).getAsJsonObject().getAsJsonArray("Contacts")) {
+            if (c.getAsJsonObject().get("Id").getAsString().equals(id)) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void uninterruptedModeMarksTheRowAndDialsTheNextAfterTheDelay() throws Exception {
+        ActivityController<HomeActivity> controller = loadList("Spring leads");
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.strcall).performClick();
+        ((TextView) home.findViewById(R.id.input_delay)).setText("3");
+        home.findViewById(R.id.unintrupted).performClick();
+        assertEquals("tel:5550111001", Host.nextStarted().getDataString());
+
+        controller.pause().resume();
+        assertEquals(1, home.dbConnecton.getCallHistory("unintrupt").size());
+        assertEquals(View.GONE, home.findViewById(R.id.postCallView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.timerView).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("tel:5550111002", Host.nextStarted().getDataString());
+        Host.waitFor(() -> host.api.state.getAsJsonArray("CallHistory").size() == 5);
+    }
+}
