@@ -129,6 +129,14 @@ public class HomeTest {
         return (Tab2) tab;
     }
 
+    static java.util.ArrayList<CallItem> rowsOf(HomeActivity home, String query) {
+        try {
+            return home.dbConnecton.getCallHistory(query);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static RecyclerView rows(Tab2 tab) {
         return tab.getView().findViewById(R.id.recyclerView);
     }
