@@ -88,7 +88,7 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
                         e.printStackTrace();
                         tagValue = "1";
 
-                        if (data.optString("bigPicture") != null){
+                        if (!data.optString("bigPicture").isEmpty()){
                             dbConnecton.insertNotification(data.optString("title"),data.optString("body"),data.optString("bigPicture"),data.optString("launchURL"), format);
                             Glide.with(context)
                                     .asBitmap()
@@ -133,7 +133,7 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
 
                         }else if (!data.optString("body").contains("listId")){
                             tagValue = "1";
-                            if (data.optString("bigPicture") != null){
+                            if (!data.optString("bigPicture").isEmpty()){
 
                                 ((Builders.Any.B) Ion.with(context)
                                         .load(data.optString("bigPicture")))
@@ -159,7 +159,7 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
                         e.printStackTrace();
                         if (!data.optString("body").contains("listId")){
                             tagValue = "1";
-                            if (data.optString("bigPicture") != null){
+                            if (!data.optString("bigPicture").isEmpty()){
                                 dbConnecton.insertNotification(data.optString("title"),data.optString("body"),data.optString("bigPicture"),data.optString("launchURL"), format);
                                 Glide.with(context)
                                         .asBitmap()
@@ -186,7 +186,7 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
             }else{
 
                 tagValue = "1";
-                if (data.optString("bigPicture") != null){
+                if (!data.optString("bigPicture").isEmpty()){
                     dbConnecton.insertNotification(data.optString("title"),data.optString("body"),data.optString("bigPicture"),data.optString("launchURL"), format);
 
                     ((Builders.Any.B) Ion.with(context)

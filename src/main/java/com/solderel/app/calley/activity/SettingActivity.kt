@@ -97,9 +97,9 @@ class SettingActivity : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.callDelay).setOnClickListener { openCallDelayialog() }
         muteSwitch!!.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                sessionManager!!.mute = "0"
-            } else {
                 sessionManager!!.mute = "1"
+            } else {
+                sessionManager!!.mute = "0"
             }
         }
         incomingSwitch!!.setOnCheckedChangeListener { buttonView, isChecked ->

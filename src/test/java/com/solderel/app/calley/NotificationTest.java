@@ -1,0 +1,109 @@
+package com.solderel.app.calley;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.onesignal.PushHost;
+import com.solderel.app.calley.activity.AutoDialActivity;
+import com.solderel.app.calley.activity.NotificationActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static void callEnds() {
+        Host.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        idle(0);
+    }
+
+    @Test
+    public void autoDialRedialsOnceForTwoRepetitions() {
+        AutoDialActivity activity = Host.start(AutoDialActivity.class, new Intent());
+        ((TextView) activity.findViewById(R.id.enteredNumber)).setText("5550199000");
+        activity.findViewById(R.id.increaseCallCount).performClick();
+        activity.findViewById(R.id.startCalling).performClick();
+        idle(3);
+        Intent chooser = Host.nextStarted();
+        assertEquals("tel:5550199000", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+        callEnds();
+        idle(3);
+        assertEquals(Intent.ACTION_CHOOSER, Host.nextStarted().getAction());
+        callEnds();
+        idle(3);
+        assertEquals(null, Host.nextStarted());
+    }
+
+    static List<Notification> posted() {
+        return shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    static String text(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    static JSONObject push(String title, String body) throws Exception {
+        return new JSONObject().put("title", title).put("alert", body).put("custom", "{\"i\":\"id-" + title + "\"}");
+    }
+
+    static final String REMINDER = "{\"Notificationtype\":\"0\",\"callingName\":\"Carla Mendes\",\"callingNumber\":\"5550111001\"}";
+
+    @Test
+    public void aReminderThroughTheExtensionAndTheForegroundHandlerNamesTheContact() throws Exception {
+        Host.loggedIn().saveCheckPaidUser("Yes");
+        PushHost.toExtension(Host.app(), push("Reminder", REMINDER));
+        PushHost.toForegroundHandler(Host.app(), push("Reminder", REMINDER));
+        assertEquals(2, posted().size());
+        for (Notification n : posted()) assertEquals("Please call Carla Mendes 5550111001", text(n));
+    }
+
+    @Test
+    public void aPlainPushIsShownStoredAndListed() throws Exception {
+        Host.loggedIn().saveCheckPaidUser("Yes");
+        PushHost.toExtension(Host.app(), push("News", "New lists are in"));
+        assertTrue(text(posted().get(0)).startsWith("New lists are in"));
+        NotificationActivity activity = Host.start(NotificationActivity.class, new Intent());
+        RecyclerView rows = activity.findViewById(R.id.reschduledRecycleView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("News", ((TextView) rows.getChildAt(0).findViewById(R.id.heading)).getText().toString());
+    }
+
+    @Test
+    public void withNoPushTheNotificationScreenShowsItsEmptyView() {
+        NotificationActivity activity = Host.start(NotificationActivity.class, new Intent());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.no_view).getVisibility());
+    }
+
+    @Test
+    public void aDirectCallWithoutThePermissionPostsThePermissionError() {
+        Host.loggedIn().saveCheckPaidUser("Yes");
+        Host.app().sendBroadcast(new Intent(Host.app(), NotificationService.class)
+                .putExtra("head", "Call now").putExtra("body", "{\"Notificationtype\":\"2\",\"callingNumber\":\"5550111002\"}"));
+        idle(0);
+        assertEquals("Permission Error!", posted().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(null, Host.nextStarted());
+    }
+}
