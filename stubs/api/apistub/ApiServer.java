@@ -111,7 +111,7 @@ public class ApiServer {
                     return status("0", "Invalid e-mail or password");
                 }
                 JsonObject ok = status("1", "Welcome " + user.get("Name").getAsString());
-                for (String key : new String[]{"UserId", "Name", "Email", "Mobile", "UserType", "ParentEmail", "Plan", "ExpiryDate"}) {
+                for (String key : new String[]{"UserId", "Name", "Email", "Mobile", "UserType", "ParentEmail", "Plan", "ExpiryDate", "Redial"}) {
                     ok.add(key, user.get(key));
                 }
                 ok.addProperty("IsPaid", "No");

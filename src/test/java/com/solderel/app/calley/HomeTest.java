@@ -192,6 +192,50 @@ public class HomeTest {
     }
 
     @Test
+    public void aContactOfTheListIsCalledFromItsRow() {
+        HomeActivity home = loadList("Spring leads").get();
+        Tab2 contacts = openTab(home, R.id.contacts);
+        rows(contacts).getChildAt(1).findViewById(R.id.callButton).performClick();
+        assertEquals("tel:5550111002", Host.nextStarted().getDataString());
+        assertEquals("1", session.getQuickUpdate());
+    }
+
+    @Test
+    public void theHistoryTabReloadsTheListOnTheStandIn() {
+        session.saveCheckPaidUser("Yes");
+        HomeActivity home = loadList("Spring leads").get();
+        home.dbConnecton.updateCallStatus("1001", "1", "", "", "", "2", "Call back", "Asked to call again", "", "0", "", "", "0", "", "", "", "", "", "", "", "", "");
+        contact("1001").addProperty("Status", "1");
+        Tab2 history = openTab(home, R.id.history);
+        assertEquals(1, rows(history).getAdapter().getItemCount());
+        RecyclerView chips = history.getView().findViewById(R.id.horizonTabsRecycle);
+        assertEquals(3, chips.getAdapter().getItemCount());
+        history.getView().findViewById(R.id.filterView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        Host.waitFor(() -> contact("1001").get("Status").getAsString().equals("0") && rowsOf(home, "history").isEmpty()
+                && home.getSupportFragmentManager().findFragmentById(R.id.pagerSection) instanceof GraphFragment);
+        assertEquals(3, rowsOf(home, "list").size());
+    }
+
+    @Test
+    public void theMenuOpensTheAppsScreensAndLogsOut() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int[] items = {R.id.menuSettings, R.id.menuNotifications, R.id.menuStatistics, R.id.menuAutoDial, R.id.menuSearch,
+                R.id.menuSubscription, R.id.menuDeleteAccount};
+        String[] screens = {"SettingActivity", "NotificationActivity", "GamificationActivity", "AutoDialActivity", "SearchActivity",
+                "CancelSubsActivity", "DeleteAccountActivity"};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(home).clickMenuItem(items[i]);
+            assertEquals("com.solderel.app.calley.activity." + screens[i], Host.nextStarted().getComponent().getClassName());
+        }
+        home.upgrade.performClick();
+        assertTrue(Host.nextStarted().hasExtra("upgrade"));
+        shadowOf(home).clickMenuItem(R.id.menuLogout);
+        assertEquals("0", session.isLgin());
+        assertEquals("com.solderel.app.calley.activity.LanguageSelectionActivity", Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void uninterruptedModeMarksTheRowAndDialsTheNextAfterTheDelay() throws Exception {
         ActivityController<HomeActivity> controller = loadList("Spring leads");
         HomeActivity home = controller.get();

@@ -66,6 +66,7 @@ public class Host extends ExternalResource {
         session.saveLoginData("101", "Asha Rao", "asha@example.com", "B2B Personal", "5550100101");
         session.saveCheckPaidUser("No");
         session.saveUsertypeCheck("B2B Personal");
+        session.setRedial("1");
         return session;
     }
 

@@ -79,6 +79,7 @@ public class OnboardingTest {
         assertEquals("No", session.checkPaidUnpaid());
         assertEquals("B2B Personal", session.getUserTypeCheck());
         assertEquals("2027-06-30", session.getSubscriptionExpiryDate());
+        assertEquals("1", session.getRedial());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                         sessionManagement.setParentEmail(user.optString("ParentEmail"));
                         sessionManagement.setPlanTemp(user.optString("Plan"));
                         sessionManagement.setSubscriptionExpiryDate(user.optString("ExpiryDate"));
+                        sessionManagement.setRedial(user.optString("Redial"));
                         startActivity(new Intent(this, ScreenOneActivity.class));
                         finishAffinity();
                     } catch (JSONException e1) {
