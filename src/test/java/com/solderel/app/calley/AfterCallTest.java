@@ -55,7 +55,7 @@ public class AfterCallTest {
     }
 
     RecyclerView page(int page) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.postCallView)).getChildAt(1);
+        ViewGroup tabs = home.findViewById(R.id.postCallTabs);
         tabs.getChildAt(page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.findViewById(R.id.postCallPager).findViewById(R.id.recycleView);

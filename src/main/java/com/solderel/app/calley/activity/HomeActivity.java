@@ -111,7 +111,7 @@ public class HomeActivity extends AppCompatActivity {
         pullToRefresh.setOnRefreshListener(() -> getListData(false));
 
         // the after-call screen: its page tabs, the lists behind its dialogs, and saving
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) postCallView).getChildAt(1);
+        ViewGroup tabs = findViewById(R.id.postCallTabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setOnClickListener(v -> showPostCallPage(Integer.parseInt((String) v.getTag())));
         }
