@@ -94,6 +94,23 @@ public class AfterCallTest {
     }
 
     @Test
+    public void aCustomRescheduleDateAndTimeAreSaved() {
+        callEnds();
+        RecyclerView times = page(2);
+        times.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        times.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.value).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2027, 0, 15);
+        Host.confirmLatestDialog();
+        ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 5);
+        Host.confirmLatestDialog();
+        home.findViewById(R.id.postCallSave).performClick();
+        JsonObject carla = host.api.state.getAsJsonArray("Lists").get(0).getAsJsonObject().getAsJsonArray("Contacts").get(0).getAsJsonObject();
+        Host.waitFor(() -> carla.get("Status").getAsString().equals("1"));
+        assertEquals("2027-01-15 09:05:00", carla.get("RescheduleDateTime").getAsString());
+    }
+
+    @Test
     public void anSmsTemplateOpensTheSmsAppWithItsPlaceholdersFilled() {
         callEnds();
         listDialog("2").getChildAt(0).findViewById(R.id.smsClick).performClick();
