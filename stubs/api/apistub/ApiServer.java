@@ -165,7 +165,7 @@ public class ApiServer {
                 call.addProperty("Duration", body.has("Duration") ? body.get("Duration").getAsLong() : 0);
                 state.getAsJsonArray("CallHistory").add(call);
                 JsonObject ok = status("1", "Saved");
-                ok.addProperty("IsLimitOver", callsSince(userId, 0) >= DAILY_FREE_CALLS ? "1" : "0");
+                ok.addProperty("IsLimitOver", summary(userId, 0).get("TotalCalls").getAsLong() >= DAILY_FREE_CALLS ? "1" : "0");
                 return ok;
             }
             case "getcallFeedBackV3": {
@@ -353,11 +353,6 @@ public class ApiServer {
             if (h.getAsJsonObject().get("UserId").getAsString().equals(userId)) calls.add(h.getAsJsonObject());
         }
         return calls;
-    }
-
-    private long callsSince(String userId, int daysAgo) {
-        String since = LocalDate.now().minusDays(daysAgo).toString();
-        return history(userId).stream().filter(c -> c.get("Date").getAsString().compareTo(since) >= 0).count();
     }
 
     private JsonObject summary(String userId, int daysAgo) {

@@ -24,7 +24,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 import com.solderel.app.calley.CallDialerDB;
 import com.solderel.app.calley.CallItem;
 import com.solderel.app.calley.R;
@@ -439,19 +441,23 @@ public class HomeActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObject json = (JsonObject) JsonParser.parseString(jsonObject.toString());
-        Ion.with(this).load(isMail ? ServiceHandler.URL_SEND_MAILS : ServiceHandler.URL_SEND_SMS).setJsonObjectBody(json).asString()
-                .withResponse().setCallback((e, result) -> {
-                    if (e == null && result != null && result.getResult() != null) {
-                        try {
-                            Toast.makeText(this, new JSONObject(result.getResult()).optString("Message"), Toast.LENGTH_SHORT).show();
-                        } catch (JSONException e1) {
-                            Toast.makeText(this, R.string.exception_occ, Toast.LENGTH_SHORT).show();
-                        }
-                    } else {
-                        Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
-                    }
-                });
+        postJson(isMail ? ServiceHandler.URL_SEND_MAILS : ServiceHandler.URL_SEND_SMS, jsonObject, (e, result) -> {
+            if (e == null && result != null && result.getResult() != null) {
+                try {
+                    Toast.makeText(this, new JSONObject(result.getResult()).optString("Message"), Toast.LENGTH_SHORT).show();
+                } catch (JSONException e1) {
+                    Toast.makeText(this, R.string.exception_occ, Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Posts the body as JSON, as the app's other screens do with Ion. */
+    private void postJson(String url, JSONObject body, FutureCallback<Response<String>> callback) {
+        Ion.with(this).load(url).setJsonObjectBody((JsonObject) JsonParser.parseString(body.toString())).asString().withResponse()
+                .setCallback(callback);
     }
 
     public void sendEmail(FeedbackListBean template, String address) {
@@ -530,8 +536,7 @@ public class HomeActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObject json = (JsonObject) JsonParser.parseString(jsonObject.toString());
-        Ion.with(this).load(ServiceHandler.URL_USER_FEEDBACK).setJsonObjectBody(json).asString().withResponse().setCallback((e, result) -> {
+        postJson(ServiceHandler.URL_USER_FEEDBACK, jsonObject, (e, result) -> {
             if (e == null && result != null && result.getResult() != null) {
                 try {
                     if (sessionManagement.checkPaidUnpaid().equals("No")
