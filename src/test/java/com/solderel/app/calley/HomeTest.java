@@ -175,13 +175,13 @@ public class HomeTest {
         Host.confirmLatestDialog();
         Host.confirmLatestDialog();
         edit.findViewById(R.id.save).performClick();
-        String today = java.time.LocalDate.now().toString();
-        Host.waitFor(() -> contact("1003").get("RescheduleDateTime").getAsString().startsWith(today));
+        Host.waitFor(() -> home.getString(R.string.numbr_updated_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(contact("1003").get("RescheduleDateTime").getAsString().startsWith(java.time.LocalDate.now().toString()));
 
         rows(schedule).getChildAt(0).findViewById(R.id.editView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        Host.waitFor(() -> !contact("1003").has("RescheduleDateTime"));
-        assertEquals(1, rows(schedule).getAdapter().getItemCount());
+        Host.waitFor(() -> rows(schedule).getAdapter().getItemCount() == 1);
+        assertTrue(!contact("1003").has("RescheduleDateTime"));
     }
 
     com.google.gson.JsonObject contact(String id) {
