@@ -114,6 +114,9 @@ public class ApiServer {
                 for (String key : new String[]{"UserId", "Name", "Email", "Mobile", "UserType", "ParentEmail", "Plan", "ExpiryDate", "Redial"}) {
                     ok.add(key, user.get(key));
                 }
+                // a cancelled subscription: the day it was cancelled and why
+                ok.addProperty("CancelDate", text(user, "CancelDate"));
+                ok.addProperty("Reason", text(user, "Reason"));
                 ok.addProperty("IsPaid", "No");
                 return ok;
             }
@@ -270,9 +273,12 @@ public class ApiServer {
                 JsonObject user = find("Users", "UserId", body.has("UserId") ? body.get("UserId").getAsString() : "");
                 if (user == null || !body.has("FeedBackTypeDesc")) return status("0", "Not cancelled");
                 cancellations.add(body);
+                user.addProperty("CancelDate", LocalDate.now().toString());
+                user.add("Reason", body.get("FeedBackTypeDesc"));
                 JsonObject ok = status("1", "Cancelled");
-                ok.add("ExpiryDate", user.get("ExpiryDate"));
-                ok.add("Reason", body.get("FeedBackTypeDesc"));
+                for (String key : new String[]{"ExpiryDate", "CancelDate", "Reason"}) {
+                    ok.add(key, user.get(key));
+                }
                 return ok;
             }
             case "SendSupportMail": {

@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.onesignal.PushHost;
 import com.solderel.app.calley.activity.HomeActivity;
+import com.solderel.app.calley.activity.SplashActivity;
 import com.solderel.app.calley.fragment.GraphFragment;
 import com.solderel.app.calley.fragment.Tab2;
 
@@ -184,9 +186,29 @@ public class HomeTest {
         assertTrue(!contact("1003").has("RescheduleDateTime"));
     }
 
+    @Test
+    public void afterASearchDeleteActsOnTheShownRow() {
+        session.saveCheckPaidUser("Yes");
+        HomeActivity home = loadList("Spring leads").get();
+        Tab2 schedule = openTab(home, R.id.schedule);
+        Host.waitFor(() -> rows(schedule).getAdapter() != null && rows(schedule).getChildCount() == 2);
+        TextView search = schedule.getView().findViewById(R.id.search);
+        search.setText("femi");
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(schedule).getChildAt(0).findViewById(R.id.editView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Host.waitFor(() -> rows(schedule).getAdapter().getItemCount() == 0);
+        assertTrue(!contact("1101").has("RescheduleDateTime"));
+        assertTrue(contact("1003").has("RescheduleDateTime"));
+        search.setText("");
+        assertEquals(1, rows(schedule).getAdapter().getItemCount());
+    }
+
     com.google.gson.JsonObject contact(String id) {
-        for (com.google.gson.JsonElement c : host.api.state.getAsJsonArray("Lists").get(0).getAsJsonObject().getAsJsonArray("Contacts")) {
-            if (c.getAsJsonObject().get("Id").getAsString().equals(id)) return c.getAsJsonObject();
+        for (com.google.gson.JsonElement list : host.api.state.getAsJsonArray("Lists")) {
+            for (com.google.gson.JsonElement c : list.getAsJsonObject().getAsJsonArray("Contacts")) {
+                if (c.getAsJsonObject().get("Id").getAsString().equals(id)) return c.getAsJsonObject();
+            }
         }
         return null;
     }
@@ -219,7 +241,7 @@ public class HomeTest {
 
     @Test
     public void theMenuOpensTheAppsScreensAndLogsOut() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = loadList("Spring leads").get();
         int[] items = {R.id.menuSettings, R.id.menuNotifications, R.id.menuStatistics, R.id.menuAutoDial, R.id.menuSearch,
                 R.id.menuSubscription, R.id.menuDeleteAccount};
         String[] screens = {"SettingActivity", "NotificationActivity", "GamificationActivity", "AutoDialActivity", "SearchActivity",
@@ -232,6 +254,7 @@ public class HomeTest {
         assertTrue(Host.nextStarted().hasExtra("upgrade"));
         shadowOf(home).clickMenuItem(R.id.menuLogout);
         assertEquals("0", session.isLgin());
+        assertTrue(rowsOf(home, "list").isEmpty());
         assertEquals("com.solderel.app.calley.activity.LanguageSelectionActivity", Host.nextStarted().getComponent().getClassName());
     }
 
@@ -250,6 +273,34 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.timerView).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("tel:5550111002", Host.nextStarted().getDataString());
-        Host.waitFor(() -> host.api.state.getAsJsonArray("CallHistory").size() == 5);
+
+        // Start pressed during the next countdown dials once
+        controller.pause().resume();
+        home.findViewById(R.id.strcall).performClick();
+        assertEquals("tel:5550111003", Host.nextStarted().getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, Host.nextStarted());
+        Host.waitFor(() -> host.api.state.getAsJsonArray("CallHistory").size() == 6);
+    }
+
+    @Test
+    public void aTappedCallReminderOpensHomeWhoseCallIsSavedOnThatRow() throws Exception {
+        session.saveCheckPaidUser("Yes");
+        loadList("Spring leads");
+        PushHost.toExtension(Host.app(), NotificationTest.push("Reminder", "{\"Notificationtype\":\"0\",\"callingName\":\"Elif Kaya\","
+                + "\"callingNumber\":\"5550111003\",\"rescTime\":\"2026-12-18 10:00\",\"callingNote\":\"\",\"listId\":\"7\",\"id\":\"1003\"}"));
+        NotificationTest.posted().get(0).contentIntent.send();
+        Host.start(SplashActivity.class, Host.nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, Host.nextStarted()).setup();
+        assertTrue(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()
+                .startsWith("Elif Kaya 5550111003\nSchedule date: 2026-12-18 10:00"));
+        Host.confirmLatestDialog();
+        assertEquals("tel:5550111003", Host.nextStarted().getDataString());
+
+        controller.pause().resume();
+        controller.get().findViewById(R.id.postCallSave).performClick();
+        assertEquals("1003", rowsOf(controller.get(), "history").get(0).getCallId());
+        Host.waitFor(() -> contact("1003").get("Status").getAsString().equals("1"));
     }
 }

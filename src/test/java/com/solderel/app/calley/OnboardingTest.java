@@ -60,7 +60,7 @@ public class OnboardingTest {
         assertEquals(LoginScreenActivity.class.getName(), startedClass());
     }
 
-    LoginScreenActivity login(String email, String password) {
+    static LoginScreenActivity login(String email, String password) {
         LoginScreenActivity activity = Host.start(LoginScreenActivity.class, new Intent());
         ((TextView) activity.findViewById(R.id.loginEmail)).setText(email);
         ((TextView) activity.findViewById(R.id.loginPassword)).setText(password);

@@ -151,7 +151,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void aSubscriptionIsCancelledOnlyWithAReason() {
+    public void aSubscriptionIsCancelledOnlyWithAReasonAndStaysCancelled() {
         SessionManagement session = Host.loggedIn();
         session.setSubscriptionExpiryDate("2027-06-30");
         CancelSubsActivity activity = Host.start(CancelSubsActivity.class, new Intent());
@@ -165,6 +165,20 @@ public class ScreensTest {
         Host.waitFor(activity::isFinishing);
         assertEquals("Missing features", session.getSubscriptionCancelReason());
         assertEquals("Missing features", host.api.cancellations.get(0).getAsJsonObject().get("FeedBackTypeDesc").getAsString());
+        Runnable showsTheCancelledCard = () -> {
+            CancelSubsActivity reopened = Host.start(CancelSubsActivity.class, new Intent());
+            assertEquals(View.VISIBLE, reopened.findViewById(R.id.cancelledStatusCard).getVisibility());
+            assertEquals(View.GONE, reopened.findViewById(R.id.cancelContent).getVisibility());
+            assertEquals("2027-06-30", ((TextView) reopened.findViewById(R.id.expiryOn2)).getText().toString());
+            assertEquals("Missing features", ((TextView) reopened.findViewById(R.id.cancelReason)).getText().toString());
+        };
+        showsTheCancelledCard.run();
+        // after Log out: a user who never cancelled sees the form, the one who did still her cancelled card
+        session.logoutUser("mobile");
+        Host.waitFor(OnboardingTest.login("ben@example.com", "ben123")::isFinishing);
+        assertEquals("Active", ((TextView) Host.start(CancelSubsActivity.class, new Intent()).findViewById(R.id.currentStatus)).getText().toString());
+        Host.waitFor(OnboardingTest.login("asha@example.com", "asha123")::isFinishing);
+        showsTheCancelledCard.run();
 
         activity = Host.start(CancelSubsActivity.class, new Intent().putExtra("upgrade", "1"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.upgradeContent).getVisibility());

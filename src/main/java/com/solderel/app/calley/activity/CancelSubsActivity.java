@@ -257,6 +257,7 @@ public class CancelSubsActivity extends AppCompatActivity implements View.OnClic
                                     if(jsonObject.optString("StatusCode").equals("1")){
                                         Toast.makeText(CancelSubsActivity.this, "Cancellation is successfully done.", Toast.LENGTH_SHORT).show();
                                         sessionManagement.setSubscriptionExpiryDate(jsonObject.optString("ExpiryDate"));
+                                        sessionManagement.setSubscriptionCancelDate(jsonObject.optString("CancelDate"));
                                         sessionManagement.setSubscriptionReason(jsonObject.optString("Reason"));
                                         Intent intentResult=new Intent();
                                         setResult(1111, intentResult);

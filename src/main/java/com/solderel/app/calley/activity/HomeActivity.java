@@ -1,6 +1,7 @@
 package com.solderel.app.calley.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -133,6 +134,10 @@ public class HomeActivity extends AppCompatActivity {
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, PermissionDisclosureActivity.class));
         }
+        // a tapped call reminder, forwarded by SplashActivity
+        if (getIntent().hasExtra("userData")) {
+            showReminder(getIntent());
+        }
     }
 
     @Override
@@ -191,7 +196,13 @@ public class HomeActivity extends AppCompatActivity {
         } else if (id == R.id.menuDeleteAccount) {
             startActivity(new Intent(this, DeleteAccountActivity.class));
         } else if (id == R.id.menuLogout) {
-            sessionManagement.logoutUser("mobile");
+            try {
+                // as account deletion does: the next user sees none of this user's rows
+                dbConnecton.clear();
+                sessionManagement.logoutUser("mobile");
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -282,6 +293,8 @@ public class HomeActivity extends AppCompatActivity {
      * call's start for onResume.
      */
     public void callDialEvent(CallItem item) throws SQLException {
+        // a countdown still running would dial the same contact again
+        cancelTimer(0);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
@@ -289,7 +302,6 @@ public class HomeActivity extends AppCompatActivity {
         if (item == null) {
             HashMap next = dbConnecton.getHashValues();
             if (next.isEmpty()) {
-                cancelTimer(0);
                 return;
             }
             item = new CallItem();
@@ -332,6 +344,28 @@ public class HomeActivity extends AppCompatActivity {
             nextCallTimer.cancel();
         }
         timerView.setVisibility(View.GONE);
+    }
+
+    /** The reminder's contact ("name,number"), time and notes, with a button that calls it. */
+    private void showReminder(Intent intent) {
+        String user = intent.getStringExtra("userData");
+        CallItem item = new CallItem();
+        item.setCallId(intent.getStringExtra("numberId"));
+        item.setCallName(user.substring(0, user.lastIndexOf(',')));
+        item.setCallNumber(user.substring(user.lastIndexOf(',') + 1));
+        item.setNotes(intent.getStringExtra("noteValue"));
+        new AlertDialog.Builder(this).setTitle(R.string.plz_xall_to)
+                .setMessage(item.getCallName() + " " + item.getCallNumber() + "\n" + getString(R.string.schdule_Date) + ": "
+                        + intent.getStringExtra("timeValue") + "\n" + getString(R.string.notes_) + ": " + item.getNotes() + "\n"
+                        + getString(R.string.call_notes) + ": " + intent.getStringExtra("inputnote"))
+                .setPositiveButton(R.string.call_now, (dialog, which) -> {
+                    try {
+                        callDialEvent(item);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                })
+                .setNegativeButton(R.string.close_, null).show();
     }
 
     private String orEmpty(String value) {

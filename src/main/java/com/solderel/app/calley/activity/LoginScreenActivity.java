@@ -78,6 +78,8 @@ public class LoginScreenActivity extends AppCompatActivity {
                         sessionManagement.setParentEmail(user.optString("ParentEmail"));
                         sessionManagement.setPlanTemp(user.optString("Plan"));
                         sessionManagement.setSubscriptionExpiryDate(user.optString("ExpiryDate"));
+                        sessionManagement.setSubscriptionCancelDate(user.optString("CancelDate"));
+                        sessionManagement.setSubscriptionReason(user.optString("Reason"));
                         sessionManagement.setRedial(user.optString("Redial"));
                         startActivity(new Intent(this, ScreenOneActivity.class));
                         finishAffinity();

@@ -430,7 +430,7 @@ public class Tab2 extends Fragment {
                         }
 
                         // Editing is offered only to paid users on page 4; the dialog acts on this
-                        // bind position.
+                        // bind position in the shown list, which a search may have narrowed.
                         holder.editView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -626,8 +626,8 @@ public class Tab2 extends Fragment {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // position indexes mItems, the list built by the last fetch.
-                hitServer("delete", position, mItems.get(position).getCallId(), "", "");
+                // position indexes the shown list (adapter.list), not the full mItems.
+                hitServer("delete", position, adapter.list.get(position).getCallId(), "", "");
             }
         });
         dialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
@@ -644,7 +644,7 @@ public class Tab2 extends Fragment {
                     // Sent in "yyyy-MM-dd HH:mm:ss" form, with "Custom" as the schedule time
                     // value.
                     String dateTime = format.format(globalCalendar.getTime());
-                    hitServer("update", position, mItems.get(position).getCallId(), dateTime, "Custom");
+                    hitServer("update", position, adapter.list.get(position).getCallId(), dateTime, "Custom");
 
                 }
             }
@@ -685,9 +685,9 @@ public class Tab2 extends Fragment {
                                 if (typeOfUpdate.contains("delete")) {
 
                                     // Removing and notifying the single row leaves the other rows
-                                    // in place. position must still index the same row in mItems
-                                    // at this point.
-                                    mItems.remove(position);
+                                    // in place. The row leaves the shown list and, after a search,
+                                    // the full mItems too.
+                                    mItems.remove(adapter.list.remove(position));
                                     try {
                                         adapter.notifyItemRemoved(position);
                                     } catch (Exception e1) {
@@ -696,11 +696,11 @@ public class Tab2 extends Fragment {
                                     Toast.makeText(getActivity(), R.string.numbr_deleted_success, Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    CallItem callItem = mItems.get(position);
+                                    CallItem callItem = adapter.list.get(position);
                                     // Only the local copy's date is replaced with the string sent,
                                     // so the row shows the new schedule without a refetch.
                                     callItem.setCreatedate(date);
-                                    mItems.set(position, callItem);
+                                    adapter.list.set(position, callItem);
                                     try {
                                         adapter.notifyItemChanged(position);
                                     } catch (Exception e1) {
