@@ -228,9 +228,11 @@ public class ApiServer {
                 return ok;
             }
             case "ChangePass": {
-                JsonObject user = find("Users", "UserId", q.getOrDefault("uId", ""));
-                if (user == null || !user.get("Password").getAsString().equals(q.get("oldPass"))) return status("0", "Wrong password");
-                user.addProperty("Password", q.get("newPass"));
+                JsonObject user = find("Users", "UserId", body.has("uId") ? body.get("uId").getAsString() : "");
+                if (user == null || !body.has("oldPass") || !user.get("Password").getAsString().equals(body.get("oldPass").getAsString())) {
+                    return status("0", "Wrong password");
+                }
+                user.add("Password", body.get("newPass"));
                 return status("1", "Password changed");
             }
             case "DeleteUser": {

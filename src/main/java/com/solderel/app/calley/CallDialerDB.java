@@ -1,12 +1,10 @@
 package com.solderel.app.calley;
 
-import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -201,12 +199,10 @@ public class CallDialerDB {
             cursor.close();
             close();
         } catch (Exception e) {
-            // Any exception in the query or the RawServerList constructor wipes all of the app's
-            // data through clearApplicationUserData on API 19 and above, not only this database.
-            // Below API 19 it is swallowed and null is returned.
-            if(Build.VERSION.SDK_INT >= 19){((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
-                Toast.makeText(context,"Database not initialized, Launch your app again", Toast.LENGTH_SHORT).show();
-            }
+            // Any exception in the query or the RawServerList constructor is reported with a toast,
+            // and null is returned.
+            e.printStackTrace();
+            Toast.makeText(context,"Database not initialized, Launch your app again", Toast.LENGTH_SHORT).show();
         }
         return personal;
     }
@@ -283,7 +279,7 @@ public class CallDialerDB {
                 while (cur.moveToNext()) {
                     // Each getString must sit at the matching CallItem constructor position.
                     // getColumnIndexOrThrow throws on a missing column, which lands in the catch
-                    // below and wipes app data on API 19 and above.
+                    // below and is reported with a toast.
                     recordList.add(new CallItem(cur.getString(cur.getColumnIndexOrThrow(FIELD_PHONE_ID)),
                             cur.getString(cur.getColumnIndexOrThrow(FIELD_PHONE_NUMBER)),
                             cur.getString(cur.getColumnIndexOrThrow(FIELD_PHONE_NAME)),
@@ -318,9 +314,8 @@ public class CallDialerDB {
             }
             cur.close();
         } catch (Exception e) {
-            if(Build.VERSION.SDK_INT >= 19){((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
-                Toast.makeText(context,"Database not initialized, Launch your app again", Toast.LENGTH_SHORT).show();
-            }
+            e.printStackTrace();
+            Toast.makeText(context,"Database not initialized, Launch your app again", Toast.LENGTH_SHORT).show();
         }
         // close runs here even after a caught exception, unlike the methods that close inside the
         // try.
@@ -448,9 +443,8 @@ public class CallDialerDB {
             close();
         } catch (Exception e) {
 
-            if(Build.VERSION.SDK_INT >= 19){((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
-                Toast.makeText(context,"Database not initialized, Launch your app again", Toast.LENGTH_SHORT).show();
-            }
+            e.printStackTrace();
+            Toast.makeText(context,"Database not initialized, Launch your app again", Toast.LENGTH_SHORT).show();
         }
     }
     /**

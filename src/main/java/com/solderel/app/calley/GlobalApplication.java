@@ -246,7 +246,8 @@ public class GlobalApplication extends Application {
                                         }
                                     });
                         } else {
-                            if (sessionManagement.isLgin().equals("1")) {
+                            // This branch is the logged-out one: all but a direct call is shown and stored.
+                            if (!sessionManagement.isLgin().equals("1")) {
 
                                 try {
 
@@ -259,6 +260,8 @@ public class GlobalApplication extends Application {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    notificationActionsForText(getApplicationContext(), data.optString("title"), data.optString("body"), "", "", "", "", "", "", "");
+                                    dbConnecton.insertNotification(data.optString("title"), data.optString("body"), "", data.optString("launchURL"), formattedDate);
                                 }
                             }
                         }
@@ -275,7 +278,7 @@ public class GlobalApplication extends Application {
     private void notificationActionsForText(Context context,String title,String body,String callingName,String callingNumber,String rescTime,String callingNote,String listId,String id,String inputNote){
 
         Random rand = new Random();
-        int notificationId = rand.nextInt(17) + 28;
+        int notificationId = rand.nextInt(Integer.MAX_VALUE - 28) + 28;
         builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.logo_30);
         builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -294,7 +297,7 @@ public class GlobalApplication extends Application {
 
         Random rand = new Random();
 
-        int notificationId = rand.nextInt(17) + 28;
+        int notificationId = rand.nextInt(Integer.MAX_VALUE - 28) + 28;
         builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.logo_30);
         builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));

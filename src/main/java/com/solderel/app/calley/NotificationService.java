@@ -177,7 +177,8 @@ public class NotificationService extends BroadcastReceiver {
                     });
                 } else {
 
-                    if (sessionManagement.isLgin().equals("1")) {
+                    // This branch is the logged-out one: all but a direct call is shown and stored.
+                    if (!sessionManagement.isLgin().equals("1")) {
                         if (intent.hasExtra("body")) {
                             try {
                                 JSONObject dObj = new JSONObject(intent.getStringExtra("body"));
@@ -190,6 +191,8 @@ public class NotificationService extends BroadcastReceiver {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                notificationActionsForText(context, intent.getStringExtra("head"), intent.getStringExtra("body"), "", "", "", "", "","","");
+                                dbConnecton.insertNotification(intent.getStringExtra("head"), intent.getStringExtra("body"), "", intent.getStringExtra("url"), strDate);
                             }
                         }
                     }
@@ -200,7 +203,7 @@ public class NotificationService extends BroadcastReceiver {
     }
 
     private void notificationActionsForText(Context context, String title, String message, String callingName, String callingNumber, String rescTime, String callingNote,String listId,String recordId,String inputNote) {
-        int notificationId = new Random().nextInt(17) + (28);
+        int notificationId = new Random().nextInt(Integer.MAX_VALUE - 28) + (28);
         builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.logo_30);
         builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -216,7 +219,7 @@ public class NotificationService extends BroadcastReceiver {
 
 
     private void notificationActionsForTextImg(Context context, String title, String message, Bitmap imgId) {
-        int notificationId = new Random().nextInt(17) + (28);
+        int notificationId = new Random().nextInt(Integer.MAX_VALUE - 28) + (28);
         builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.logo_30);
         builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));

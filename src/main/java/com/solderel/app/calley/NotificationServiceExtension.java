@@ -202,7 +202,8 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
                             });
 
                 }else {
-                    if (sessionManagement.isLgin().equals("1")){
+                    // This branch is the logged-out one: all but a direct call is shown and stored.
+                    if (!sessionManagement.isLgin().equals("1")){
 
                         try {
                             JSONObject object = new JSONObject(data.optString("body"));
@@ -214,6 +215,8 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notificationActionsForText(context, data.optString("title"), data.optString("body"), "", "", "", "", "", "", "");
+                            dbConnecton.insertNotification(data.optString("title"),data.optString("body"),"",data.optString("launchURL"), format);
                         }
 
                     }
@@ -223,7 +226,7 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
     }
 
     private void notificationActionsForText(Context context, String title, String quote, String name, String number, String userTime, String note, String numId, String listId, String inputNote) {
-        int notificationId = new Random().nextInt(17) + 28;
+        int notificationId = new Random().nextInt(Integer.MAX_VALUE - 28) + 28;
 
         builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.logo_30);
@@ -241,7 +244,7 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
     }
 
     private void notificationActionsForTextImg(Context context, String title, String quote, Bitmap img) {
-        int notificationId = new Random().nextInt(17) + 28;
+        int notificationId = new Random().nextInt(Integer.MAX_VALUE - 28) + 28;
         builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.logo_30);
         builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -291,7 +294,7 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
         resultIntent.putExtra("tagValue", tagValue);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_MUTABLE);
+            return PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
         }else {
             return PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);

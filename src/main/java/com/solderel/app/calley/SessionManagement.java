@@ -469,7 +469,7 @@ public class SessionManagement {
      * params:
      * */
     public String getParentEmail() {
-        String return_Data = pref.getString(PARENT_EMAIL, "" + Calendar.getInstance().getTime());
+        String return_Data = pref.getString(PARENT_EMAIL, "");
         return return_Data;
     }
 
@@ -478,7 +478,7 @@ public class SessionManagement {
      * params:
      * */
     public String getPlanTemp() {
-        String return_Data = pref.getString(PLAN_TEMP, "" + Calendar.getInstance().getTime());
+        String return_Data = pref.getString(PLAN_TEMP, "");
         return return_Data;
     }
 

@@ -12,11 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.solderel.app.calley.activity.HomeActivity;
+import com.solderel.app.calley.adapter.ChildViewAdapter;
+import com.solderel.app.calley.adapter.TopChildAdapter;
+import com.solderel.app.calley.bean.FeedbackListBean;
 import com.solderel.app.calley.fragment.Tab2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -153,5 +160,20 @@ public class AfterCallTest {
         }
         page(2);
         assertEquals(View.GONE, home.findViewById(R.id.postCallPager).findViewById(R.id.freeView).getVisibility());
+    }
+
+    @Test
+    public void listRowsBindTheirTextsAndMayLackADescription() {
+        ArrayList<FeedbackListBean> beans = new ArrayList<>();
+        beans.add(new FeedbackListBean("1", "Thanks", null, null));
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(new ChildViewAdapter(Host.app(), beans, 1, null),
+                new TopChildAdapter(Host.app(), beans, 1, 1, "", "", ""))) {
+            RecyclerView list = new RecyclerView(Host.app());
+            list.setLayoutManager(new LinearLayoutManager(Host.app()));
+            list.setAdapter(adapter);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            assertEquals("Thanks", Host.texts(list.getChildAt(0)).get(0));
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.onesignal.PushHost;
 import com.solderel.app.calley.activity.HomeActivity;
 import com.solderel.app.calley.activity.SplashActivity;
 import com.solderel.app.calley.fragment.GraphFragment;
+import com.solderel.app.calley.fragment.Tab1;
 import com.solderel.app.calley.fragment.Tab2;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -202,6 +204,64 @@ public class HomeTest {
         assertTrue(contact("1003").has("RescheduleDateTime"));
         search.setText("");
         assertEquals(1, rows(schedule).getAdapter().getItemCount());
+    }
+
+    static long tabsShown(HomeActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.pagerSection).count();
+    }
+
+    @Test
+    public void eachTabTakesThePlaceOfTheLast() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        openTab(controller.get(), R.id.contacts);
+        openTab(controller.get(), R.id.history);
+        assertEquals(1, tabsShown(controller.get()));
+        controller.get().findViewById(R.id.home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tabsShown(controller.get()));
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.pagerSection) instanceof Tab1);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tabsShown(controller.get()));
+    }
+
+    @Test
+    public void theSpinnerStopsWhenTheScheduleTabIsLeftOrTheServerIsGone() {
+        session.saveCheckPaidUser("Yes");
+        HomeActivity home = loadList("Spring leads").get();
+        Tab2 schedule = openTab(home, R.id.schedule);
+        Host.waitFor(() -> rows(schedule).getAdapter() != null && rows(schedule).getChildCount() == 2);
+        rows(schedule).getChildAt(0).findViewById(R.id.editView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        home.findViewById(R.id.contacts).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Host.waitFor(() -> home.getString(R.string.numbr_deleted_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.rotateloading.getVisibility());
+
+        Tab2 again = openTab(home, R.id.schedule);
+        Host.waitFor(() -> rows(again).getAdapter() != null && rows(again).getChildCount() == 1);
+        host.api.stop();
+        rows(again).getChildAt(0).findViewById(R.id.editView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Host.waitFor(() -> home.getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.rotateloading.getVisibility());
+
+        ShadowToast.reset();
+        openTab(home, R.id.schedule);
+        Host.waitFor(() -> home.getString(R.string.no_internet).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.rotateloading.getVisibility());
+    }
+
+    @Test
+    public void aFeedbackChipShowsOnlyTheRowsOfThatFeedback() {
+        session.saveCheckPaidUser("Yes");
+        HomeActivity home = loadList("Spring leads").get();
+        home.dbConnecton.updateCallStatus("1001", "1", "", "", "", "1", "Interested", "", "", "0", "", "", "0", "", "", "", "", "", "", "", "", "");
+        home.dbConnecton.updateCallStatus("1002", "1", "", "", "", "12", "Referred", "", "", "0", "", "", "0", "", "", "", "", "", "", "", "", "");
+        Tab2 history = openTab(home, R.id.history);
+        assertEquals(2, rows(history).getAdapter().getItemCount());
+        ((RecyclerView) history.getView().findViewById(R.id.horizonTabsRecycle)).getChildAt(0).findViewById(R.id.nameView).performClick();
+        assertEquals(1, rows(history).getAdapter().getItemCount());
     }
 
     com.google.gson.JsonObject contact(String id) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solderel.app.calley.activity.HomeActivity;
 import com.solderel.app.calley.activity.InitViewpagerActivity;
@@ -56,7 +57,9 @@ public class OnboardingTest {
 
     @Test
     public void theWalkthroughLeadsToLogin() {
-        Host.start(InitViewpagerActivity.class, new Intent()).findViewById(R.id.button).performClick();
+        InitViewpagerActivity walkthrough = Host.start(InitViewpagerActivity.class, new Intent());
+        assertEquals(3, ((ViewPager) walkthrough.findViewById(R.id.pager)).getAdapter().getCount());
+        walkthrough.findViewById(R.id.button).performClick();
         assertEquals(LoginScreenActivity.class.getName(), startedClass());
     }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -32,7 +35,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +48,7 @@ public class ScreensTest {
 
     @Test
     public void statisticsShowWhatTheStandInCounted() {
-        Host.loggedIn();
+        Host.loggedIn().setCountryCode("+91");
         GamificationActivity activity = Host.start(GamificationActivity.class, new Intent());
         BarChart chart = activity.findViewById(R.id.verticalBarChart);
         Host.waitFor(() -> chart.getBarData() != null);
@@ -53,6 +59,7 @@ public class ScreensTest {
         assertEquals("160", ((TextView) activity.findViewById(R.id.avgCallsMonthly)).getText().toString());
         assertEquals(2, chart.getBarData().getDataSets().size());
         assertEquals(120f, chart.getBarData().getDataSets().get(1).getEntries().get(6).getY(), 0f);
+        assertEquals("+91", new SessionManagement(activity).getCountryCode());
     }
 
     @Test
@@ -80,6 +87,14 @@ public class ScreensTest {
         activity.findViewById(R.id.button).performClick();
         Host.waitFor(activity::isFinishing);
         assertEquals("new1", host.api.state.getAsJsonArray("Users").get(0).getAsJsonObject().get("Password").getAsString());
+
+        // with the server gone, the spinner stops
+        host.api.stop();
+        ChangePasswordActivity offline = Host.start(ChangePasswordActivity.class, new Intent());
+        for (int id : new int[]{R.id.current_pass, R.id.new_pass, R.id.cnfrm_pass}) ((TextView) offline.findViewById(id)).setText("new1");
+        offline.findViewById(R.id.button).performClick();
+        Host.waitFor(() -> "Not able to reach to server right now".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, offline.findViewById(R.id.rotateloading).getVisibility());
     }
 
     @Test
@@ -89,6 +104,9 @@ public class ScreensTest {
         SettingActivity activity = Host.start(SettingActivity.class, new Intent());
         assertEquals("Asha Rao (B2B Personal)", ((TextView) activity.findViewById(R.id.userName)).getText().toString());
         assertEquals("AR", ((TextView) activity.findViewById(R.id.userCaps)).getText().toString());
+        // no parent account or plan saved: nothing after the labels
+        assertEquals(activity.getString(R.string.par_acc) + ": ", ((TextView) activity.findViewById(R.id.parentAccount)).getText().toString());
+        assertEquals(activity.getString(R.string.curr_subs) + ": ", ((TextView) activity.findViewById(R.id.planCheck)).getText().toString());
         ((CompoundButton) activity.findViewById(R.id.muteSwitch)).setChecked(true);
         ((CompoundButton) activity.findViewById(R.id.incomingSwitch)).setChecked(false);
         ((CompoundButton) activity.findViewById(R.id.misscallSwitch)).setChecked(false);
@@ -135,6 +153,12 @@ public class ScreensTest {
     @Test
     public void deletingTheAccountLogsOutAndATeamUserIsRefused() {
         SessionManagement session = Host.loggedIn();
+        // the first network goes away while the connection is checked; the second is up
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.clearAllNetworks();
+        connectivity.addNetwork(ShadowNetwork.newInstance(1), null);
+        connectivity.addNetwork(ShadowNetwork.newInstance(2), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         DeleteAccountActivity activity = Host.start(DeleteAccountActivity.class, new Intent());
         activity.findViewById(R.id.movetohome).performClick();
         Host.confirmLatestDialog();
@@ -190,6 +214,7 @@ public class ScreensTest {
         ArrayList<CallItem> list = new ArrayList<>();
         list.add(new CallItem("1", "5550111001", "Carla Mendes", "0", "", "", "", "Asked for a demo", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
         list.add(new CallItem("2", "5550111002", "Dev Patel", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
+        list.add(new CallItem("3", "5550122003", "Elif Kaya", "0", "", "", "", null, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
         SearchActivity activity = Host.start(SearchActivity.class, new Intent().putExtra("list", list).putExtra("tag", 2));
         TextView search = activity.findViewById(R.id.search), counter = activity.findViewById(R.id.counter);
         RecyclerView rows = activity.findViewById(R.id.recyclerView);
@@ -199,6 +224,9 @@ public class ScreensTest {
         assertEquals("2 found", counter.getText().toString());
         search.setText("demo");
         assertEquals(1, rows.getAdapter().getItemCount());
+        search.setText("elif");
+        Host.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("Notes : NA", ((TextView) rows.getChildAt(0).findViewById(R.id.notes)).getText().toString());
         search.setText("nobody");
         assertEquals(View.GONE, counter.getVisibility());
     }

@@ -191,6 +191,8 @@ class AutoDialActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A countdown still running would dial after the screen is gone.
+        cTimer?.cancel()
         unregisterReceiver(exampleBroadcastReceiver)
     }
     /**

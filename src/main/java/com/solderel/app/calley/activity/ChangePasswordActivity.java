@@ -11,13 +11,11 @@ import com.solderel.app.calley.R;
 import com.solderel.app.calley.ServiceHandler;
 import com.solderel.app.calley.SessionManagement;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 import com.victor.loading.rotate.RotateLoading;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,11 +48,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 {
                     rotateloading.setVisibility(View.VISIBLE);
                     rotateloading.start();
-                    try {
-                        newPasswrdApi(URLEncoder.encode(current_pass.getText().toString(),"UTF-8"),URLEncoder.encode(new_pass.getText().toString(),"UTF-8"));
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    newPasswrdApi(current_pass.getText().toString(), new_pass.getText().toString());
                 }
             }
         });
@@ -91,19 +85,24 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
     private void newPasswrdApi(String old , String newP)
     {
-        String url=ServiceHandler.URL_CHANGE_PASSWORD + "uId=" + sessionManagement.getUserId() + "&oldPass=" + old + "&newPass=" + newP;
+        // The passwords go in a POST body, so they stay out of the URL and the logs that keep it.
+        JsonObject body = new JsonObject();
+        body.addProperty("uId", sessionManagement.getUserId());
+        body.addProperty("oldPass", old);
+        body.addProperty("newPass", newP);
         Ion.with(this)
-                .load(url)
+                .load(ServiceHandler.URL_CHANGE_PASSWORD)
+                .setJsonObjectBody(body)
                 .asString()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        rotateloading.setVisibility(View.GONE);
+                        rotateloading.stop();
                         if (e == null) {
                             if(result!=null && !result.equals(""))
                             {
-                                rotateloading.setVisibility(View.GONE);
-                                rotateloading.stop();
                                 try {
                                     JSONObject jsonObject=new JSONObject(result.getResult());
                                     if(jsonObject.optString("StatusCode").equals("1"))

@@ -233,7 +233,6 @@ public class GamificationActivity extends AppCompatActivity {
                     public void onCompleted(Exception e, Response<String> result) {
                         progressDialog.dismiss();
                         if (e == null) {
-                            sessionManagement.setCountryCode("");
                             if (result != null && !result.equals("")) {
 
                                 try {

@@ -47,6 +47,9 @@ public class InitViewpagerActivity extends AppCompatActivity {
         findViewById(R.id.login_container).startAnimation(AnimationUtils.loadAnimation(InitViewpagerActivity.this, android.R.anim.fade_in));
 
         images = new ArrayList<>();
+        images.add(R.drawable.walkthrough_1);
+        images.add(R.drawable.walkthrough_2);
+        images.add(R.drawable.walkthrough_3);
 
         button = findViewById(R.id.button);
         pager = findViewById(R.id.pager);

@@ -158,7 +158,8 @@ public class NotificationActivity extends AppCompatActivity {
                                 url = url.replaceAll("=>","");
                             }
                             url = url.replaceAll("\"","");
-                            if(url.contains("en")){
+                            // A leading language key is dropped: {"en"=>"https://..."} opens https://...
+                            if(url.startsWith("en")){
                                 url = url.substring(2);
                             }
                             Log.d("TAG_NOTIFICATION", "onClick: "+url);
@@ -193,7 +194,7 @@ public class NotificationActivity extends AppCompatActivity {
                                 url = url.replaceAll("=>","");
                             }
                             url = url.replaceAll("\"","");
-                            if(url.contains("en")){
+                            if(url.startsWith("en")){
                                 url = url.substring(2);
                             }
                             Log.d("TAG_NOTIFICATION", "onClick: "+url);
@@ -210,12 +211,13 @@ public class NotificationActivity extends AppCompatActivity {
             }
 
 
-            // The image loads only for a non-empty URL. onBitmapFailed and onPrepareLoad do
-            // nothing, so a failed or pending load leaves the ImageView as it was.
+            // The image loads only for a non-empty URL, into a Target that the holder keeps, since
+            // Picasso holds it weakly. onBitmapFailed and onPrepareLoad do nothing, so a failed or
+            // pending load leaves the ImageView as it was. A row without an image is cleared.
             if (!list.get(i).getNotificationImage().equalsIgnoreCase("")) {
                 Picasso.with(mContextSelf)
                         .load(list.get(safePosition).getNotificationImage())
-                        .into(new Target() {
+                        .into(viewHolder.target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 if (bitmap != null) {
@@ -235,6 +237,8 @@ public class NotificationActivity extends AppCompatActivity {
 
                         });
 
+            } else {
+                viewHolder.imageView.setImageDrawable(null);
             }
 
 
@@ -252,6 +256,7 @@ public class NotificationActivity extends AppCompatActivity {
             TextView linkValue;
             LinearLayout linkView;
             ImageView imageView;
+            Target target;
 
             public ViewHolder(View itemView) {
                 super(itemView);

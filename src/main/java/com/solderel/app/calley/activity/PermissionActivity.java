@@ -168,6 +168,10 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only a granted answer marks its card.
+        if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
+            return;
+        }
         if(requestCode == 123){
             calllogCard.setBackgroundResource(R.drawable.card_bg);
             callLog = "yes";

@@ -157,9 +157,8 @@ public class SearchActivity extends AppCompatActivity {
             viewHolder.number.setText(list.get(i).getCallNumber());
             viewHolder.name.setText(list.get(i).getCallName());
 
-            // equals is called directly, so every item bound here must have non-null notes. Empty
-            // notes show as "NA".
-            if(list.get(i).getNotes().equals("")){
+            // Missing or empty notes show as "NA".
+            if(list.get(i).getNotes() == null || list.get(i).getNotes().equals("")){
                 viewHolder.notes.setText("Notes : " +"NA");
             }else{
                 viewHolder.notes.setText("Notes : " +list.get(i).getNotes());

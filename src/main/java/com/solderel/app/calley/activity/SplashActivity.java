@@ -23,6 +23,7 @@ public class SplashActivity extends AppCompatActivity {
     SessionManagement sessionManagement;
     Intent myIntent;
     Space space;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 3000 ms (3 s), routes by session. Only the stored value "1" counts as logged in;
         // anything else goes to language selection.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -112,5 +113,12 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its 3 s routes nowhere.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -94,6 +94,8 @@ public class ChildViewAdapter extends RecyclerView.Adapter<ChildViewAdapter.View
         ImageView smsViewId,whatsappViewId;
         public ViewHolder(View itemView) {
             super(itemView);
+            textValue = itemView.findViewById(R.id.textValue);
+            subvalue = itemView.findViewById(R.id.subvalue);
         }
     }
 }

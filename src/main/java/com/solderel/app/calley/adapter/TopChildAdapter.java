@@ -122,8 +122,9 @@ public class TopChildAdapter extends RecyclerView.Adapter<TopChildAdapter.ViewHo
             holder.whtsappClick.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.telegram));
         }
 
-        // An empty description hides the line, and with tag 6 it is hidden even when present.
-        if (!list.get(safePosition).getDesc().equals("")) {
+        // An empty or missing description hides the line, and with tag 6 it is hidden even when
+        // present.
+        if (!"".equals(list.get(safePosition).getDesc())) {
             holder.valueDesc.setVisibility(View.VISIBLE);
             if (list.get(safePosition).getDesc() != null && tag != 6) {
                 holder.valueDesc.setVisibility(View.VISIBLE);
@@ -360,19 +361,16 @@ public class TopChildAdapter extends RecyclerView.Adapter<TopChildAdapter.ViewHo
 
                             // Minutes under 10 are padded, e.g. 14 and 9 become "14:09". The hour
                             // is the 24-hour value even though the picker is built in 12-hour
-                            // mode.
+                            // mode. Either way this row is reported.
                             if (minute < 10) {
                                 holder.tv_time.setText(hourOfDay + ":0" + minute);
                                 ((HomeActivity)context).tempTime=hourOfDay + ":0" + minute;
                                 ((HomeActivity) context).getDataForSelection(list.get(safePosition), tag);
 
                             } else {
-                                // Unlike the padded branch, this one also clears reschduleTimeId
-                                // and reports a "Custom" entry instead of this row.
                                 holder.tv_time.setText(hourOfDay + ":" + minute);
                                 ((HomeActivity)context).tempTime=hourOfDay + ":" + minute;
-                                ((HomeActivity) context).reschduleTimeId ="";
-                                ((HomeActivity) context).getDataForSelection(new FeedbackListBean("6","Custom","Custom",null), tag);
+                                ((HomeActivity) context).getDataForSelection(list.get(safePosition), tag);
                             }
                         }
                     }, mHour, mMinute, false);

@@ -46,13 +46,12 @@ public class BeforeLoadNumberFragment extends Fragment {
     }
 
     private void init() {
-        // GraphFragment uses replace, while Tab1 uses add and stacks on whatever the container
-        // already holds. commitAllowingStateLoss still commits after state is saved, but the
-        // change can be lost if the activity is restored.
+        // Each tab replaces whatever the container holds. commitAllowingStateLoss still commits
+        // after state is saved, but the change can be lost if the activity is restored.
         if (sessionManagement.checkLoadedOrNot()) {
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new GraphFragment()).commitAllowingStateLoss();
         } else {
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.pagerSection, new Tab1()).commitAllowingStateLoss();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new Tab1()).commitAllowingStateLoss();
         }
         menuView=(ChipNavigationBar)view.findViewById(R.id.menuView);
         homeView=(LinearLayout)view.findViewById(R.id.homeView);
@@ -82,18 +81,18 @@ public class BeforeLoadNumberFragment extends Fragment {
                         if (sessionManagement.checkLoadedOrNot()) {
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new GraphFragment()).commitAllowingStateLoss();
                         } else {
-                            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.pagerSection, new Tab1()).commitAllowingStateLoss();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new Tab1()).commitAllowingStateLoss();
                         }
                         break;
 
-                    // Contacts, history, schedule and incoming each add a new Tab2, which stacks
-                    // on the container. They differ only in currentTab, 2 to 5.
+                    // Contacts, history, schedule and incoming each put a new Tab2 in the
+                    // container. They differ only in currentTab, 2 to 5.
                     case R.id.contacts:
                         ((HomeActivity)getActivity()).currentTab=2;
                         ((HomeActivity)getActivity()).pullToRefresh.setEnabled(false);
                         ((HomeActivity)getActivity()).pullToRefresh.setRefreshing(false);
                         ((HomeActivity)getActivity()).upgrade.setVisibility(View.GONE);
-                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
                         break;
 
                     case R.id.history:
@@ -101,7 +100,7 @@ public class BeforeLoadNumberFragment extends Fragment {
                         ((HomeActivity)getActivity()).currentTab=3;
                         ((HomeActivity)getActivity()).pullToRefresh.setEnabled(false);
                         ((HomeActivity)getActivity()).pullToRefresh.setRefreshing(false);
-                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
                         break;
 
                     case R.id.schedule:
@@ -109,7 +108,7 @@ public class BeforeLoadNumberFragment extends Fragment {
                         ((HomeActivity)getActivity()).currentTab=4;
                         ((HomeActivity)getActivity()).pullToRefresh.setEnabled(false);
                         ((HomeActivity)getActivity()).pullToRefresh.setRefreshing(false);
-                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
                         break;
 
                     case R.id.incoming:
@@ -117,7 +116,7 @@ public class BeforeLoadNumberFragment extends Fragment {
                         ((HomeActivity)getActivity()).currentTab=5;
                         ((HomeActivity)getActivity()).pullToRefresh.setEnabled(false);
                         ((HomeActivity)getActivity()).pullToRefresh.setRefreshing(false);
-                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new Tab2()).commitAllowingStateLoss();
                         break;
                 }
             }

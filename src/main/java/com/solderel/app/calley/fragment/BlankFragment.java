@@ -47,10 +47,10 @@ public class BlankFragment extends Fragment {
     RobotoBold freeView;
     SessionManagement sessionManagement;
     RecyclerView recycleViewInner;
-    ArrayList<FeedbackListBean> feedbackList;
-    ArrayList<FeedbackListBean> smsList;
-    ArrayList<FeedbackListBean> emailList;
-    String number, name, note;
+    ArrayList<FeedbackListBean> feedbackList = new ArrayList<>();
+    ArrayList<FeedbackListBean> smsList = new ArrayList<>();
+    ArrayList<FeedbackListBean> emailList = new ArrayList<>();
+    String number = "", name = "", note = "";
     LightFontEditText inputBox;
 
     public BlankFragment(int currentPage, ArrayList<FeedbackListBean> feedbackList, ArrayList<FeedbackListBean> smsList,
@@ -66,7 +66,7 @@ public class BlankFragment extends Fragment {
 
     /**
      * The framework recreates fragments through this constructor. When it is used, currentPage
-     * stays 0 and the lists and strings stay null.
+     * stays 0 and the lists and strings stay empty.
      */
     public BlankFragment() {
     }
@@ -252,7 +252,7 @@ public class BlankFragment extends Fragment {
 
                 // Placeholders are filled from the fragment's fields, e.g. "Call {%contact%}" with
                 // number "5550100" becomes "Call 5550100". String.replace throws if name, number
-                // or note is null, so these rows need the seven-argument constructor.
+                // or note is null.
                 holder.textValue.setText(list.get(i).getHeading().replace("{%name%}", name).replace("{%contact%}", number).replace("{%notes%}", note));
                 holder.subvalue.setText(list.get(i).getDesc().replace("{%name%}", name).replace("{%contact%}", number).replace("{%notes%}", note));
 

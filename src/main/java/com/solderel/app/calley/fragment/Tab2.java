@@ -54,6 +54,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,7 +98,7 @@ public class Tab2 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tab2, container, false);
         sessionManagement = new SessionManagement(getActivity());
-        format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format1 = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
         // A database error in init is only logged, and the inflated view is still returned.
         try {
@@ -653,6 +654,8 @@ public class Tab2 extends Fragment {
     }
 
     private void hitServer(final String typeOfUpdate, final int position, String callId, String date, String time) {
+        // The answer may come after this tab has left home, so home is kept for it.
+        final HomeActivity homeActivity = (HomeActivity) getActivity();
         try {
             ((HomeActivity) getActivity()).rotateloading.setVisibility(View.VISIBLE);
             ((HomeActivity) getActivity()).rotateloading.start();
@@ -672,10 +675,10 @@ public class Tab2 extends Fragment {
         Ion.with(getActivity()).load(url).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception e, Response<String> result) {
+                homeActivity.rotateloading.setVisibility(View.GONE);
+                homeActivity.rotateloading.stop();
                 if (e == null) {
                     if (result != null && !result.equals("")) {
-                        ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
-                        ((HomeActivity) getActivity()).rotateloading.stop();
 
                         try {
                             JSONObject jsonObject = new JSONObject(result.getResult());
@@ -693,7 +696,7 @@ public class Tab2 extends Fragment {
                                     } catch (Exception e1) {
 
                                     }
-                                    Toast.makeText(getActivity(), R.string.numbr_deleted_success, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(homeActivity, R.string.numbr_deleted_success, Toast.LENGTH_SHORT).show();
 
                                 } else {
                                     CallItem callItem = adapter.list.get(position);
@@ -706,22 +709,22 @@ public class Tab2 extends Fragment {
                                     } catch (Exception e1) {
 
                                     }
-                                    Toast.makeText(getActivity(), R.string.numbr_updated_success, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(homeActivity, R.string.numbr_updated_success, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(getActivity(), R.string.maybe_deleted, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(homeActivity, R.string.maybe_deleted, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
-                            Toast.makeText(getActivity(), R.string.exception_occ, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(homeActivity, R.string.exception_occ, Toast.LENGTH_SHORT).show();
 
                         }
 
                     } else {
-                        Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(homeActivity, R.string.no_internet, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(homeActivity, R.string.no_internet, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -772,14 +775,14 @@ public class Tab2 extends Fragment {
         Ion.with(getActivity()).load(url).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception e, Response<String> result) {
+                try {
+                    ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
+                    (((HomeActivity) getActivity())).rotateloading.stop();
+                } catch (Exception e2) {
+
+                }
                 if (e == null) {
                     if (result != null && !result.equals("")) {
-                        try {
-                            ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
-                            (((HomeActivity) getActivity())).rotateloading.stop();
-                        } catch (Exception e2) {
-
-                        }
 
                         JSONObject jsonObject = null;
                         try {
@@ -884,14 +887,14 @@ public class Tab2 extends Fragment {
         Ion.with(getActivity()).load(url).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception e, Response<String> result) {
+                try {
+                    ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
+                    (((HomeActivity) getActivity())).rotateloading.stop();
+                } catch (Exception e2) {
+
+                }
                 if (e == null) {
                     if (result != null && !result.equals("")) {
-                        try {
-                            ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
-                            (((HomeActivity) getActivity())).rotateloading.stop();
-                        } catch (Exception e2) {
-
-                        }
 
                         JSONObject jsonObject = null;
                         try {
@@ -972,9 +975,9 @@ public class Tab2 extends Fragment {
             ArrayList<CallItem> mItemNEw = new ArrayList<>();
             // Any item that does not match clears the adapter, and it is set again below only when
             // at least one item matched, so zero matches leaves the list empty. Matching is a
-            // case-insensitive substring test, so id "1" also matches "12".
+            // case-insensitive equality test, so id "1" does not match "12".
             for (CallItem item : mItems) {
-                if (item.getFeedback_id() != null && item.getFeedback_id().toLowerCase().contains(query.toLowerCase())) {
+                if (item.getFeedback_id() != null && item.getFeedback_id().equalsIgnoreCase(query)) {
                     mItemNEw.add(item);
                 } else
                     recyclerView.setAdapter(null);
