@@ -365,13 +365,12 @@ public class TopChildAdapter extends RecyclerView.Adapter<TopChildAdapter.ViewHo
                             if (minute < 10) {
                                 holder.tv_time.setText(hourOfDay + ":0" + minute);
                                 ((HomeActivity)context).tempTime=hourOfDay + ":0" + minute;
-                                ((HomeActivity) context).getDataForSelection(list.get(safePosition), tag);
 
                             } else {
                                 holder.tv_time.setText(hourOfDay + ":" + minute);
                                 ((HomeActivity)context).tempTime=hourOfDay + ":" + minute;
-                                ((HomeActivity) context).getDataForSelection(list.get(safePosition), tag);
                             }
+                            ((HomeActivity) context).getDataForSelection(list.get(safePosition), tag);
                         }
                     }, mHour, mMinute, false);
                     timePickerDialog.show();
