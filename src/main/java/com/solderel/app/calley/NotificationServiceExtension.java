@@ -26,7 +26,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.solderel.app.calley.activity.SplashActivity;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
@@ -135,8 +134,8 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
                             tagValue = "1";
                             if (!data.optString("bigPicture").isEmpty()){
 
-                                ((Builders.Any.B) Ion.with(context)
-                                        .load(data.optString("bigPicture")))
+                                Ion.with(context)
+                                        .load(data.optString("bigPicture"))
                                         .asBitmap()
                                         .setCallback(new FutureCallback<Bitmap>() {
                                             @Override
@@ -189,8 +188,8 @@ public class NotificationServiceExtension  implements OneSignal.OSRemoteNotifica
                 if (!data.optString("bigPicture").isEmpty()){
                     dbConnecton.insertNotification(data.optString("title"),data.optString("body"),data.optString("bigPicture"),data.optString("launchURL"), format);
 
-                    ((Builders.Any.B) Ion.with(context)
-                            .load(data.optString("bigPicture")))
+                    Ion.with(context)
+                            .load(data.optString("bigPicture"))
                             .asBitmap()
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override

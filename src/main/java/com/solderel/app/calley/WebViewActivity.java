@@ -15,13 +15,13 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Non-null because the toolbar was just set as the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        webViewLoad = (WebView) findViewById(R.id.webViewLoad);
+        webViewLoad = findViewById(R.id.webViewLoad);
 
         // Without a "loadUrl" extra nothing loads and the title stays the default. JavaScript is
         // enabled only when a page is loaded.

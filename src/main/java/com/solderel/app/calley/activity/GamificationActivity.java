@@ -74,15 +74,15 @@ public class GamificationActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
 
-        totalCallsWeek = (TextView) findViewById(R.id.totalCallsWeek);
-        spokenCallsWeek = (TextView) findViewById(R.id.spokenCallsWeek);
-        durationCallsWeek = (TextView) findViewById(R.id.durationCallsWeek);
-        avgCallsWeek = (TextView) findViewById(R.id.avgCallsWeek);
+        totalCallsWeek = findViewById(R.id.totalCallsWeek);
+        spokenCallsWeek = findViewById(R.id.spokenCallsWeek);
+        durationCallsWeek = findViewById(R.id.durationCallsWeek);
+        avgCallsWeek = findViewById(R.id.avgCallsWeek);
 
-        totalCallsMonthly = (TextView) findViewById(R.id.totalCallsMonthly);
-        spokenCallsMonthly = (TextView) findViewById(R.id.spokenCallsMonthly);
-        durationCallsMonthly = (TextView) findViewById(R.id.durationCallsMonthly);
-        avgCallsMonthly = (TextView) findViewById(R.id.avgCallsMonthly);
+        totalCallsMonthly = findViewById(R.id.totalCallsMonthly);
+        spokenCallsMonthly = findViewById(R.id.spokenCallsMonthly);
+        durationCallsMonthly = findViewById(R.id.durationCallsMonthly);
+        avgCallsMonthly = findViewById(R.id.avgCallsMonthly);
 
 
 

@@ -99,7 +99,7 @@ public class InitViewpagerActivity extends AppCompatActivity {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.layout_slider_walkthrough, container, false);
 
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            ImageView imageView = itemView.findViewById(R.id.imageView);
 
             try {
                 // Each list entry is a drawable resource id, decoded into a bitmap whenever its

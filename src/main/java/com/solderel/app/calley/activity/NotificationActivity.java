@@ -264,8 +264,8 @@ public class NotificationActivity extends AppCompatActivity {
                 desc = itemView.findViewById(R.id.desc);
                 timing = itemView.findViewById(R.id.timing);
                 linkValue = itemView.findViewById(R.id.linkValue);
-                time = (LightFontTextView) itemView.findViewById(R.id.time);
-                linkView = (LinearLayout) itemView.findViewById(R.id.linkView);
+                time = itemView.findViewById(R.id.time);
+                linkView = itemView.findViewById(R.id.linkView);
                 imageView = itemView.findViewById(R.id.imageView);
 
 

@@ -232,13 +232,13 @@ public class SearchActivity extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                number = (LightFontTextView) itemView.findViewById(R.id.number);
-                name = (RobotoBold) itemView.findViewById(R.id.name);
-                notes = (LightFontTextView) itemView.findViewById(R.id.notes);
-                feedback = (LightFontTextView) itemView.findViewById(R.id.feedback);
-                time = (LightFontTextView) itemView.findViewById(R.id.time);
-                view = (RelativeLayout) itemView.findViewById(R.id.view);
-                typeView = (RobotoBold) itemView.findViewById(R.id.typeView);
+                number = itemView.findViewById(R.id.number);
+                name = itemView.findViewById(R.id.name);
+                notes = itemView.findViewById(R.id.notes);
+                feedback = itemView.findViewById(R.id.feedback);
+                time = itemView.findViewById(R.id.time);
+                view = itemView.findViewById(R.id.view);
+                typeView = itemView.findViewById(R.id.typeView);
             }
         }
     }

@@ -35,8 +35,8 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         sessionManagement = new SessionManagement(SplashActivity.this);
-        VideoView vieow=(VideoView) findViewById(R.id.videoview);
-        space=(Space)findViewById(R.id.fsdfdsf);
+        VideoView vieow=findViewById(R.id.videoview);
+        space=findViewById(R.id.fsdfdsf);
 
         // Plays the bundled raw resource through an android.resource URI built from this package
         // name and the resource id.

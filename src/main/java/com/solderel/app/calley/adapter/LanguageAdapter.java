@@ -74,8 +74,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         ImageView selectedImg;
         public ViewHolder(View itemView) {
             super(itemView);
-            langName= (RobotoBold) itemView.findViewById(R.id.langName);
-            selectedImg=(ImageView) itemView.findViewById(R.id.selectedImg);
+            langName= itemView.findViewById(R.id.langName);
+            selectedImg=itemView.findViewById(R.id.selectedImg);
         }
     }
 }

@@ -53,9 +53,9 @@ public class BeforeLoadNumberFragment extends Fragment {
         } else {
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pagerSection, new Tab1()).commitAllowingStateLoss();
         }
-        menuView=(ChipNavigationBar)view.findViewById(R.id.menuView);
-        homeView=(LinearLayout)view.findViewById(R.id.homeView);
-        homeText=(LightFontTextView)view.findViewById(R.id.homeText);
+        menuView=view.findViewById(R.id.menuView);
+        homeView=view.findViewById(R.id.homeView);
+        homeText=view.findViewById(R.id.homeText);
 
         // Set before the listener is attached, so this selection never reaches onItemSelected.
         menuView.setItemSelected(R.id.home,true);

@@ -174,28 +174,28 @@ public class GraphFragment extends Fragment {
      */
     private void init() throws SQLException {
 
-        fdsf=(LinearLayout)view.findViewById(R.id.fdsf);
-        ggsdg=(FrameLayout)view.findViewById(R.id.ggsdg);
-        fsdfgg=(RelativeLayout)view.findViewById(R.id.fsdfgg);
+        fdsf=view.findViewById(R.id.fdsf);
+        ggsdg=view.findViewById(R.id.ggsdg);
+        fsdfgg=view.findViewById(R.id.fsdfgg);
 
 
-        list_name=(RobotoBold)view.findViewById(R.id.list_name);
-        total_record=(LightFontTextView)view.findViewById(R.id.total_record);
+        list_name=view.findViewById(R.id.list_name);
+        total_record=view.findViewById(R.id.total_record);
 
-        name_view=(LightFontTextView)view.findViewById(R.id.name_view);
+        name_view=view.findViewById(R.id.name_view);
 
-        pendingView=(LightFontTextView)view.findViewById(R.id.pendingView);
-        doneView=(LightFontTextView)view.findViewById(R.id.doneView);
-        scheduledView=(LightFontTextView)view.findViewById(R.id.scheduledView);
+        pendingView=view.findViewById(R.id.pendingView);
+        doneView=view.findViewById(R.id.doneView);
+        scheduledView=view.findViewById(R.id.scheduledView);
 
-        pendingClick=(LinearLayout)view.findViewById(R.id.pendingClick);
-        doneClick=(LinearLayout)view.findViewById(R.id.doneClick);
-        schClick=(LinearLayout)view.findViewById(R.id.schClick);
+        pendingClick=view.findViewById(R.id.pendingClick);
+        doneClick=view.findViewById(R.id.doneClick);
+        schClick=view.findViewById(R.id.schClick);
 
 
-        bottom_sheet =(LinearLayout)view.findViewById(R.id.bottom_sheet);
+        bottom_sheet =view.findViewById(R.id.bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
-        call_dialog=(LinearLayout)view.findViewById(R.id.call_dialog);
+        call_dialog=view.findViewById(R.id.call_dialog);
         cnfrmBehaviour=BottomSheetBehavior.from(call_dialog);
 
 
@@ -246,7 +246,7 @@ public class GraphFragment extends Fragment {
 
                 // The chart must be bound before updateUI, which draws into it. When there is no
                 // activity, neither happens and pieChart stays null.
-                pieChart=(PieChart)view.findViewById(R.id.piechart);
+                pieChart=view.findViewById(R.id.piechart);
 
 
 
@@ -274,7 +274,7 @@ public class GraphFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if ((HomeActivity)getActivity() != null) {
+                if (getActivity() != null) {
                     ((HomeActivity) getActivity()).currentTab=1;
                 }
 
@@ -296,13 +296,13 @@ public class GraphFragment extends Fragment {
                         // stored type opens the mode picker first.
                         if (getActivity() != null && ((HomeActivity) getActivity()).dbConnecton.getPendingCalls() > 0) {
                             if (sessionManagement.getCallType().equals("0")) {
-                                if ((HomeActivity) getActivity() != null) {
+                                if (getActivity() != null) {
                                     ((HomeActivity) getActivity()).callDialEvent(null);
                                 }
 
 
                             } else if(sessionManagement.getCallType().equals("1")){
-                                if ((HomeActivity) getActivity() != null) {
+                                if (getActivity() != null) {
                                     ((HomeActivity) getActivity()).callDialEvent(null);
                                 }
 
@@ -318,13 +318,13 @@ public class GraphFragment extends Fragment {
 
                                     RobotoBold stndrMode,unintrupted,powerMode,whatsappMode;
 
-                                    stndrMode=(RobotoBold)bottom_sheet.findViewById(R.id.stndrMode);
+                                    stndrMode=bottom_sheet.findViewById(R.id.stndrMode);
 
-                                    unintrupted = (RobotoBold) bottom_sheet.findViewById(R.id.unintrupted);
-                                    powerMode = (RobotoBold) bottom_sheet.findViewById(R.id.powerMode);
-                                    whatsappMode = (RobotoBold) bottom_sheet.findViewById(R.id.whatsappMode);
+                                    unintrupted = bottom_sheet.findViewById(R.id.unintrupted);
+                                    powerMode = bottom_sheet.findViewById(R.id.powerMode);
+                                    whatsappMode = bottom_sheet.findViewById(R.id.whatsappMode);
 
-                                    LightFontEditText input_delay=(LightFontEditText)bottom_sheet.findViewById(R.id.input_delay);
+                                    LightFontEditText input_delay=bottom_sheet.findViewById(R.id.input_delay);
                                     input_delay.setText(sessionManagement.getTimeDelay());
                                     //Whatsapp mode is available for paid user
                                     if(sessionManagement.checkPaidUnpaid().equals("No")){
@@ -366,7 +366,7 @@ public class GraphFragment extends Fragment {
                                                 sessionManagement.savePowerMode("5");
                                                 sessionManagement.setForceValue("1");
 
-                                                if ((HomeActivity) getActivity() != null) {
+                                                if (getActivity() != null) {
                                                     try {
                                                         ((HomeActivity)getActivity()).callDialEvent(null);
                                                     } catch (SQLException e) {
@@ -397,7 +397,7 @@ public class GraphFragment extends Fragment {
                                                 sessionManagement.savePowerMode("1");
                                                 sessionManagement.setTimeDelay(input_delay.getText().toString().trim());
 
-                                                if ((HomeActivity) getActivity() != null) {
+                                                if (getActivity() != null) {
                                                     try {
                                                         ((HomeActivity)getActivity()).callDialEvent(null);
                                                     } catch (SQLException e) {
@@ -435,7 +435,7 @@ public class GraphFragment extends Fragment {
                                                 sessionManagement.callState("");
 
 
-                                                if ((HomeActivity) getActivity() != null) {
+                                                if (getActivity() != null) {
                                                     try {
 
                                                         ((HomeActivity)getActivity()).callDialEvent(null);
@@ -476,7 +476,7 @@ public class GraphFragment extends Fragment {
                                                 sessionManagement.setForceValue("");
                                                 sessionManagement.callState("");
 
-                                                if ((HomeActivity) getActivity() != null) {
+                                                if (getActivity() != null) {
                                                     try {
 
                                                         ((HomeActivity)getActivity()).callDialEvent(null);
@@ -508,7 +508,7 @@ public class GraphFragment extends Fragment {
                                     dialog.dismiss();
                                     // Cancel closes the sheet and then calls cancelTimer(1) on the
                                     // host.
-                                    if ((HomeActivity) getActivity() != null) {
+                                    if (getActivity() != null) {
                                         try {
                                             ((HomeActivity) getActivity()).cancelTimer(1);
                                         } catch (SQLException e) {
@@ -524,7 +524,7 @@ public class GraphFragment extends Fragment {
                                     // Reload closes the sheet and asks the host to fetch the list
                                     // again with getListData(true).
                                     dialog.dismiss();
-                                    if ((HomeActivity) getActivity() != null) {
+                                    if (getActivity() != null) {
 
                                         ((HomeActivity) getActivity()).getListData(true);
                                     }
@@ -538,7 +538,7 @@ public class GraphFragment extends Fragment {
                         else {
                             if (sessionManagement.getCallType().equals("0")) {
 
-                                if ((HomeActivity) getActivity() != null) {
+                                if (getActivity() != null) {
                                     ((HomeActivity) getActivity()).callDialEvent(null);
                                 }
 
@@ -553,11 +553,11 @@ public class GraphFragment extends Fragment {
                                 if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                                    ((RobotoBold) bottom_sheet.findViewById(R.id.stndrMode)).setOnClickListener(new View.OnClickListener() {
+                                    bottom_sheet.findViewById(R.id.stndrMode).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             sessionManagement.setCallType("0");
-                                            if ((HomeActivity) getActivity() != null) {
+                                            if (getActivity() != null) {
                                                 try {
                                                     ((HomeActivity) getActivity()).callDialEvent(null);
                                                 } catch (SQLException e) {

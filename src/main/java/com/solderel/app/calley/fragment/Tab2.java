@@ -110,17 +110,17 @@ public class Tab2 extends Fragment {
     }
 
     private void init() throws SQLException {
-        search = (LightFontEditText) view.findViewById(R.id.search);
-        filterView = (ImageView) view.findViewById(R.id.filterView);
-        searchOption = (LinearLayout) view.findViewById(R.id.searchOption);
-        listDataView = (LinearLayout) view.findViewById(R.id.listDataView);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        search = view.findViewById(R.id.search);
+        filterView = view.findViewById(R.id.filterView);
+        searchOption = view.findViewById(R.id.searchOption);
+        listDataView = view.findViewById(R.id.listDataView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager((requireContext()), RecyclerView.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);
-        no_view_ = (LinearLayout) view.findViewById(R.id.no_view_);
-        getttingLink = (CustomButton) view.findViewById(R.id.getttingLink);
+        no_view_ = view.findViewById(R.id.no_view_);
+        getttingLink = view.findViewById(R.id.getttingLink);
 
-        horizonTabsRecycle = (RecyclerView) view.findViewById(R.id.horizonTabsRecycle);
+        horizonTabsRecycle = view.findViewById(R.id.horizonTabsRecycle);
         horizonTabsRecycle.setLayoutManager(new WrapContentLinearLayoutManager((requireContext()), RecyclerView.HORIZONTAL, false));
         horizonTabsRecycle.setNestedScrollingEnabled(false);
         getttingLink.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class Tab2 extends Fragment {
         });
 
         search.setHint(getResources().getString(R.string.search_in) + " " + sessionManagement.getListName());
-        (((HomeActivity) getActivity())).total_calls.setVisibility(View.VISIBLE);
+        ((HomeActivity) getActivity()).total_calls.setVisibility(View.VISIBLE);
 
         // The activity's current tab picks both the data source and the page value: tab 2 reads
         // list rows and tab 3 history from the local database, tab 4 fetches the pending list and
@@ -263,7 +263,7 @@ public class Tab2 extends Fragment {
                 dialog.dismiss();
                 // The activity may be gone by the time the user confirms, in which case the erase
                 // is skipped.
-                if (((HomeActivity) getActivity()) != null) {
+                if (getActivity() != null) {
                     ((HomeActivity) getActivity()).eraseUserListData(sessionManagement.getListId(), sessionManagement.getListName());
                 }
 
@@ -276,8 +276,8 @@ public class Tab2 extends Fragment {
     private void filterData(String charText) {
         // An empty query restores the full list and its count.
         if (charText.equals("")) {
-            if (mItems != null && (((HomeActivity) getActivity()) != null)) {
-                (((HomeActivity) getActivity())).total_calls.setText(mItems.size() + (getResources().getString(R.string.numbrs_)));
+            if (mItems != null && (getActivity() != null)) {
+                ((HomeActivity) getActivity()).total_calls.setText(mItems.size() + (getResources().getString(R.string.numbrs_)));
                 adapter = new CallListAdapter(getActivity(), mItems, null, tabClickValue);
                 recyclerView.setAdapter(adapter);
 
@@ -591,20 +591,20 @@ public class Tab2 extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                number = (LightFontTextView) itemView.findViewById(R.id.number);
-                name = (RobotoBold) itemView.findViewById(R.id.name);
-                notes = (LightFontTextView) itemView.findViewById(R.id.notes);
-                feedback = (LightFontTextView) itemView.findViewById(R.id.feedback);
-                time = (LightFontTextView) itemView.findViewById(R.id.time);
-                view = (RelativeLayout) itemView.findViewById(R.id.view);
-                typeView = (RobotoBold) itemView.findViewById(R.id.typeView);
-                editView = (ImageView) itemView.findViewById(R.id.editView);
-                callButton = (ImageView) itemView.findViewById(R.id.callButton);
-                email = (LightFontTextView) itemView.findViewById(R.id.email);
-                nameView = (LightFontTextView) itemView.findViewById(R.id.nameView);
-                closeView = (ImageView) itemView.findViewById(R.id.closeView);
-                viewLayout = (LinearLayout) itemView.findViewById(R.id.viewLayout);
-                inputNotes = (LightFontTextView) itemView.findViewById(R.id.inputNotes);
+                number = itemView.findViewById(R.id.number);
+                name = itemView.findViewById(R.id.name);
+                notes = itemView.findViewById(R.id.notes);
+                feedback = itemView.findViewById(R.id.feedback);
+                time = itemView.findViewById(R.id.time);
+                view = itemView.findViewById(R.id.view);
+                typeView = itemView.findViewById(R.id.typeView);
+                editView = itemView.findViewById(R.id.editView);
+                callButton = itemView.findViewById(R.id.callButton);
+                email = itemView.findViewById(R.id.email);
+                nameView = itemView.findViewById(R.id.nameView);
+                closeView = itemView.findViewById(R.id.closeView);
+                viewLayout = itemView.findViewById(R.id.viewLayout);
+                inputNotes = itemView.findViewById(R.id.inputNotes);
 
 
             }
@@ -616,7 +616,7 @@ public class Tab2 extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.edit_call_dialog);
-        tv_date = (LightFontTextView) dialog.findViewById(R.id.tv_date);
+        tv_date = dialog.findViewById(R.id.tv_date);
         tv_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -764,8 +764,8 @@ public class Tab2 extends Fragment {
     }
 
     private void getIncomingCalls(final String s, final String s1, final String s2, int page) {
-        (((HomeActivity) getActivity())).rotateloading.setVisibility(View.VISIBLE);
-        (((HomeActivity) getActivity())).rotateloading.start();
+        ((HomeActivity) getActivity()).rotateloading.setVisibility(View.VISIBLE);
+        ((HomeActivity) getActivity()).rotateloading.start();
 
 
         // Only the user id is sent; the result is not narrowed by list or date.
@@ -777,7 +777,7 @@ public class Tab2 extends Fragment {
             public void onCompleted(Exception e, Response<String> result) {
                 try {
                     ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
-                    (((HomeActivity) getActivity())).rotateloading.stop();
+                    ((HomeActivity) getActivity()).rotateloading.stop();
                 } catch (Exception e2) {
 
                 }
@@ -810,15 +810,15 @@ public class Tab2 extends Fragment {
 
                                 // The count and adapter are set only while the fragment is still
                                 // attached to a HomeActivity.
-                                if (((HomeActivity) getActivity()) != null && (((HomeActivity) getActivity())).total_calls != null) {
-                                    (((HomeActivity) getActivity())).total_calls.setText(mItems.size() + " " + getResources().getString(R.string.numbrs_));
+                                if (getActivity() != null && ((HomeActivity) getActivity()).total_calls != null) {
+                                    ((HomeActivity) getActivity()).total_calls.setText(mItems.size() + " " + getResources().getString(R.string.numbrs_));
                                     adapter = new CallListAdapter(getActivity(), mItems, null, page);
                                     recyclerView.setAdapter(adapter);
                                 }
                             } else {
                                 try {
-                                    if ((((HomeActivity) getActivity())).total_calls != null) {
-                                        (((HomeActivity) getActivity())).total_calls.setText("0" + " " + getResources().getString(R.string.numbrs_));
+                                    if (((HomeActivity) getActivity()).total_calls != null) {
+                                        ((HomeActivity) getActivity()).total_calls.setText("0" + " " + getResources().getString(R.string.numbrs_));
                                     }
                                 } catch (Exception e2) {
 
@@ -861,8 +861,8 @@ public class Tab2 extends Fragment {
         String url = "";
 
 
-        (((HomeActivity) getActivity())).rotateloading.setVisibility(View.VISIBLE);
-        (((HomeActivity) getActivity())).rotateloading.start();
+        ((HomeActivity) getActivity()).rotateloading.setVisibility(View.VISIBLE);
+        ((HomeActivity) getActivity()).rotateloading.start();
 
         try {
             if (!fromDate.equals(""))
@@ -889,7 +889,7 @@ public class Tab2 extends Fragment {
             public void onCompleted(Exception e, Response<String> result) {
                 try {
                     ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
-                    (((HomeActivity) getActivity())).rotateloading.stop();
+                    ((HomeActivity) getActivity()).rotateloading.stop();
                 } catch (Exception e2) {
 
                 }
@@ -920,8 +920,8 @@ public class Tab2 extends Fragment {
 
                                         }
 
-                                        if (((HomeActivity) getActivity()) != null && (((HomeActivity) getActivity())).total_calls != null) {
-                                            (((HomeActivity) getActivity())).total_calls.setText(mItems.size() + " " + getResources().getString(R.string.numbrs_));
+                                        if (getActivity() != null && ((HomeActivity) getActivity()).total_calls != null) {
+                                            ((HomeActivity) getActivity()).total_calls.setText(mItems.size() + " " + getResources().getString(R.string.numbrs_));
                                             adapter = new CallListAdapter(getActivity(), mItems, null, page);
                                             recyclerView.setAdapter(adapter);
                                         }
@@ -996,12 +996,12 @@ public class Tab2 extends Fragment {
      * type 1 shows the date and sort panel; any other value shows the feedback panel.
      */
     public void openFilterSheet(int type) {
-        bottom_sheet = (LinearLayout) view.findViewById(R.id.bottom_sheet_filter);
+        bottom_sheet = view.findViewById(R.id.bottom_sheet_filter);
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
         // This local RelativeLayout shadows the ImageView field of the same name; only the panel
         // inside the sheet is toggled here.
-        RelativeLayout filterView = (RelativeLayout) bottom_sheet.findViewById(R.id.filterView);
-        LinearLayout feedback_view = (LinearLayout) bottom_sheet.findViewById(R.id.feedback_view);
+        RelativeLayout filterView = bottom_sheet.findViewById(R.id.filterView);
+        LinearLayout feedback_view = bottom_sheet.findViewById(R.id.feedback_view);
         if (type == 1) {
             filterView.setVisibility(View.VISIBLE);
             feedback_view.setVisibility(View.GONE);
@@ -1011,10 +1011,10 @@ public class Tab2 extends Fragment {
         }
 
 
-        RadioGroup radioView = (RadioGroup) bottom_sheet.findViewById(R.id.radioView);
-        RobotoBold doneView = (RobotoBold) bottom_sheet.findViewById(R.id.doneView);
-        fromDate = (RobotoBold) bottom_sheet.findViewById(R.id.fromDate);
-        toDate = (RobotoBold) bottom_sheet.findViewById(R.id.toDate);
+        RadioGroup radioView = bottom_sheet.findViewById(R.id.radioView);
+        RobotoBold doneView = bottom_sheet.findViewById(R.id.doneView);
+        fromDate = bottom_sheet.findViewById(R.id.fromDate);
+        toDate = bottom_sheet.findViewById(R.id.toDate);
 
         // Resetting the labels to placeholders makes a reopened sheet treat both dates as
         // unpicked, though fromDateString and toDateString keep their old values until a new date
@@ -1026,7 +1026,7 @@ public class Tab2 extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Looked up from the fragment's root view, which contains the sheet.
-                RadioButton radioButton = (RadioButton) view.findViewById(checkedId);
+                RadioButton radioButton = view.findViewById(checkedId);
                 typeOfRadioButton = radioButton.getText().toString();
             }
         });
@@ -1047,16 +1047,16 @@ public class Tab2 extends Fragment {
 
         // This reassigns the field to the recycler inside the sheet, so after the first call
         // horizonTabsRecycle no longer refers to the one found in init.
-        horizonTabsRecycle = (RecyclerView) bottom_sheet.findViewById(R.id.horizonTabsRecycle);
+        horizonTabsRecycle = bottom_sheet.findViewById(R.id.horizonTabsRecycle);
         try {
             horizonTabsRecycle.setLayoutManager(new LinearLayoutManager((getActivity()), RecyclerView.HORIZONTAL, false));
         } catch (Exception e) {
         }
 
 
-        if (((HomeActivity) getActivity()) != null) {
-            (((HomeActivity) getActivity())).rotateloading.setVisibility(View.VISIBLE);
-            (((HomeActivity) getActivity())).rotateloading.start();
+        if (getActivity() != null) {
+            ((HomeActivity) getActivity()).rotateloading.setVisibility(View.VISIBLE);
+            ((HomeActivity) getActivity()).rotateloading.start();
         }
 
 
@@ -1067,9 +1067,9 @@ public class Tab2 extends Fragment {
             @Override
             public void onCompleted(Exception e, Response<String> result) {
                 if (e == null) {
-                    if (((HomeActivity) getActivity()) != null) {
-                        (((HomeActivity) getActivity())).rotateloading.setVisibility(View.GONE);
-                        (((HomeActivity) getActivity())).rotateloading.stop();
+                    if (getActivity() != null) {
+                        ((HomeActivity) getActivity()).rotateloading.setVisibility(View.GONE);
+                        ((HomeActivity) getActivity()).rotateloading.stop();
                     }
 
                     if (result != null && !result.equals("")) {
