@@ -264,8 +264,7 @@ public class NotificationService extends BroadcastReceiver {
         }
 
         intent.putExtra("tagValue", tagValue);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
 }

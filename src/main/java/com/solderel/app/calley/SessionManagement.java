@@ -347,14 +347,12 @@ public class SessionManagement {
      * params:
      * */
     public String getClearData() {
-        String return_status = pref.getString(CLEAR_DATA, "");
-        return return_status;
+        return pref.getString(CLEAR_DATA, "");
     }
 
 
     public String getCallidnotify() {
-        String callId = pref.getString(CALLIDNOTIFY, "");
-        return callId;
+        return pref.getString(CALLIDNOTIFY, "");
     }
 
     /*
@@ -362,8 +360,7 @@ public class SessionManagement {
      * params:
      * */
     public String getCallLogs() {
-        String return_status = pref.getString(TEMPCALLLOGS, "");
-        return return_status;
+        return pref.getString(TEMPCALLLOGS, "");
     }
 
     /*
@@ -372,8 +369,7 @@ public class SessionManagement {
      * */
     public String getIncomingRequired() {
         // Unset reads as "1", as does getMisscallRequired().
-        String return_status = pref.getString(INCOMING_REQUIRED, "1");
-        return return_status;
+        return pref.getString(INCOMING_REQUIRED, "1");
     }
 
     /*
@@ -381,8 +377,7 @@ public class SessionManagement {
      * params:
      * */
     public String getMisscallRequired() {
-        String return_status = pref.getString(MISSCALL_REQUIRED, "1");
-        return return_status;
+        return pref.getString(MISSCALL_REQUIRED, "1");
     }
 
     /*
@@ -390,8 +385,7 @@ public class SessionManagement {
      * params:
      * */
     public String getIncomingNumber() {
-        String return_data = pref.getString(INCOMINGNUMBER, "");
-        return return_data;
+        return pref.getString(INCOMINGNUMBER, "");
     }
 
     /*
@@ -399,8 +393,7 @@ public class SessionManagement {
      * params:
      * */
     public String getIncomingName() {
-        String return_data = pref.getString(INCOMINGNAME, "");
-        return return_data;
+        return pref.getString(INCOMINGNAME, "");
     }
 
 
@@ -409,8 +402,7 @@ public class SessionManagement {
      * params:
      * */
     public String getCallingNumber() {
-        String return_status = pref.getString(CALLNUMBER, "");
-        return return_status;
+        return pref.getString(CALLNUMBER, "");
     }
 
     /*
@@ -418,14 +410,12 @@ public class SessionManagement {
      * params:
      * */
     public String getMisscall() {
-        String return_status = pref.getString(MISSCALL, "");
-        return return_status;
+        return pref.getString(MISSCALL, "");
     }
 
 
     public String getFeedbackData() {
-        String return_Data = pref.getString(SET_FEEDBACK_DATA, "");
-        return return_Data;
+        return pref.getString(SET_FEEDBACK_DATA, "");
     }
 
 
@@ -434,8 +424,7 @@ public class SessionManagement {
      * params:
      * */
     public String getFromLogin() {
-        String return_Data = pref.getString(FROM_LOGIN, "");
-        return return_Data;
+        return pref.getString(FROM_LOGIN, "");
     }
 
     public String getSaveCsvList() {
@@ -448,8 +437,7 @@ public class SessionManagement {
      * params:
      * */
     public String getExpirationDate() {
-        String return_status = pref.getString(SET_CANCELLATION_DATE, "");
-        return return_status;
+        return pref.getString(SET_CANCELLATION_DATE, "");
     }
 
     /*
@@ -459,9 +447,7 @@ public class SessionManagement {
     public String getStartTime() {
         // The default is built on every call, so while TMPSTARTTIME is unset each call returns the
         // current time as Date text, not a stored value.
-        String return_Data = pref.getString(TMPSTARTTIME, "" + Calendar.getInstance().getTime());
-
-        return return_Data;
+        return pref.getString(TMPSTARTTIME, "" + Calendar.getInstance().getTime());
     }
 
     /*
@@ -469,8 +455,7 @@ public class SessionManagement {
      * params:
      * */
     public String getParentEmail() {
-        String return_Data = pref.getString(PARENT_EMAIL, "");
-        return return_Data;
+        return pref.getString(PARENT_EMAIL, "");
     }
 
     /*
@@ -478,8 +463,7 @@ public class SessionManagement {
      * params:
      * */
     public String getPlanTemp() {
-        String return_Data = pref.getString(PLAN_TEMP, "");
-        return return_Data;
+        return pref.getString(PLAN_TEMP, "");
     }
 
     /*
@@ -487,8 +471,7 @@ public class SessionManagement {
      * params:
      * */
     public String getPowerMode() {
-        String return_status = pref.getString(TEMP_POWER_MODE, "");
-        return return_status;
+        return pref.getString(TEMP_POWER_MODE, "");
     }
 
 
@@ -497,8 +480,7 @@ public class SessionManagement {
      * params:
      * */
     public String getLangauage() {
-        String return_status = pref.getString(CURRENTLANGUAGE, "");
-        return return_status;
+        return pref.getString(CURRENTLANGUAGE, "");
     }
 
 
@@ -509,8 +491,7 @@ public class SessionManagement {
     public int getOverlay() {
         // OVERLAY_POP_UP is an int key; setOverlay(), this getter and logoutUser() must all keep
         // using int.
-        int return_status = pref.getInt(OVERLAY_POP_UP, 0);
-        return return_status;
+        return pref.getInt(OVERLAY_POP_UP, 0);
     }
 
     /*
@@ -518,8 +499,7 @@ public class SessionManagement {
      * params:
      * */
     public int getLimitedCalls() {
-        int return_status = pref.getInt(LIMITED_CALLS, 0);
-        return return_status;
+        return pref.getInt(LIMITED_CALLS, 0);
     }
 
     /*
@@ -527,8 +507,7 @@ public class SessionManagement {
      * params:
      * */
     public String getRedial() {
-        String return_status = pref.getString(REDIAL_LIST, "0");
-        return return_status;
+        return pref.getString(REDIAL_LIST, "0");
     }
 
     /*
@@ -536,14 +515,12 @@ public class SessionManagement {
      * params:
      * */
     public String getQuickUpdate() {
-        String return_status = pref.getString(QUICK_UPDATE, "0");
-        return return_status;
+        return pref.getString(QUICK_UPDATE, "0");
     }
 
 
     public String getForceValue() {
-        String return_Data = pref.getString(Force_call_value, "");
-        return return_Data;
+        return pref.getString(Force_call_value, "");
     }
 
     /*
@@ -551,8 +528,7 @@ public class SessionManagement {
      * params:
      * */
     public String getTrigger() {
-        String return_status = pref.getString(SETTRIGGER, "0");
-        return return_status;
+        return pref.getString(SETTRIGGER, "0");
     }
 
 
@@ -562,8 +538,7 @@ public class SessionManagement {
      * */
     public String getContinuesCallsTime() {
         // Unset reads as "2". The value is kept as text, so callers must parse it.
-        String return_status = pref.getString(DIALSECONDCONTINUES, "2");
-        return return_status;
+        return pref.getString(DIALSECONDCONTINUES, "2");
     }
 
     /*
@@ -572,8 +547,7 @@ public class SessionManagement {
      * */
     public Integer getCallsDone() {
         // An unset counter reads as 1, not 0.
-        Integer return_status = pref.getInt(TOTALCALLSDONE, 1);
-        return return_status;
+        return pref.getInt(TOTALCALLSDONE, 1);
     }
 
     /*
@@ -581,8 +555,7 @@ public class SessionManagement {
      * params:
      * */
     public Boolean isCallRcvedEnabled() {
-        Boolean return_status = pref.getBoolean(CALLRCVEREVENT, false);
-        return return_status;
+        return pref.getBoolean(CALLRCVEREVENT, false);
     }
 
     /*
@@ -590,8 +563,7 @@ public class SessionManagement {
      * params:
      * */
     public Boolean isAutoDialedEnabled() {
-        Boolean return_status = pref.getBoolean(AUTODIALENABLED, false);
-        return return_status;
+        return pref.getBoolean(AUTODIALENABLED, false);
     }
 
     /*
@@ -599,8 +571,7 @@ public class SessionManagement {
      * params:
      * */
     public String getDialCallsCount() {
-        String return_status = pref.getString(DIALNUMBERCOUNTS, "1");
-        return return_status;
+        return pref.getString(DIALNUMBERCOUNTS, "1");
     }
 
     /*
@@ -708,8 +679,7 @@ public class SessionManagement {
      * params:
      * */
     public String getPopUpNotes() {
-        String return_Data = pref.getString(POP_UP_NOTES, "");
-        return return_Data;
+        return pref.getString(POP_UP_NOTES, "");
     }
 
     /*
@@ -717,8 +687,7 @@ public class SessionManagement {
      * params:
      * */
     public Integer getSpotOne() {
-        Integer return_Data = pref.getInt(SPOT_ONE, 0);
-        return return_Data;
+        return pref.getInt(SPOT_ONE, 0);
     }
 
     /*
@@ -726,8 +695,7 @@ public class SessionManagement {
      * params:
      * */
     public Integer getSpotTwo() {
-        Integer return_Data = pref.getInt(SPOT_TWO, 0);
-        return return_Data;
+        return pref.getInt(SPOT_TWO, 0);
     }
 
     /*
@@ -916,8 +884,7 @@ public class SessionManagement {
      * params:
      * */
     public String getCallType() {
-        String return_status = pref.getString(User_call_type, "");
-        return return_status;
+        return pref.getString(User_call_type, "");
     }
 
 
@@ -926,8 +893,7 @@ public class SessionManagement {
      * params:
      * */
     public String getUserTypeCheck() {
-        String return_status = pref.getString(USER_TYPE_CHECK, "");
-        return return_status;
+        return pref.getString(USER_TYPE_CHECK, "");
     }
 
 
@@ -936,8 +902,7 @@ public class SessionManagement {
      * params:
      * */
     public String getPostCallStatus() {
-        String return_status = pref.getString(Validate_Post_Call, "0");
-        return return_status;
+        return pref.getString(Validate_Post_Call, "0");
     }
 
 
@@ -946,8 +911,7 @@ public class SessionManagement {
      * params: no params
      * */
     public int getScreenSize() {
-        int return_status = pref.getInt(SCREEN_SIZE, 0);
-        return return_status;
+        return pref.getInt(SCREEN_SIZE, 0);
     }
 
 
@@ -957,8 +921,7 @@ public class SessionManagement {
      * */
     public String getTimeDelay() {
         // Unset reads as "5", the same value logoutUser() writes back.
-        String return_status = pref.getString(TIME_DELAY, "5");
-        return return_status;
+        return pref.getString(TIME_DELAY, "5");
     }
 
     /*
@@ -966,8 +929,7 @@ public class SessionManagement {
      * params:
      * */
     public String getCallState() {
-        String return_status = pref.getString(TEMP_VALUE, "");
-        return return_status;
+        return pref.getString(TEMP_VALUE, "");
     }
 
     /*
@@ -975,8 +937,7 @@ public class SessionManagement {
      * params:
      * */
     public String getUserTotalCalls() {
-        String return_status = pref.getString(USER_TYPE_CHECK, "");
-        return return_status;
+        return pref.getString(USER_TYPE_CHECK, "");
     }
 
     /*
@@ -984,8 +945,7 @@ public class SessionManagement {
      * params:
      * */
     public String getSubscriptionId() {
-        String return_status = pref.getString(SUBSCRIPTION_ID, "");
-        return return_status;
+        return pref.getString(SUBSCRIPTION_ID, "");
     }
 
 
@@ -994,8 +954,7 @@ public class SessionManagement {
      * params:
      * */
     public String getSubscriptionCancelDate() {
-        String return_status = pref.getString(SUBSCRIPTION_CANCEL_DATE, "");
-        return return_status;
+        return pref.getString(SUBSCRIPTION_CANCEL_DATE, "");
     }
 
     /*
@@ -1003,8 +962,7 @@ public class SessionManagement {
      * params:
      * */
     public String getMute() {
-        String return_status = pref.getString(MUTE, "0");
-        return return_status;
+        return pref.getString(MUTE, "0");
     }
 
 
@@ -1013,8 +971,7 @@ public class SessionManagement {
      * params:
      * */
     public String getSubscriptionExpiryDate() {
-        String return_status = pref.getString(SUBSCRIPTION_EXPIRY_DATE, "");
-        return return_status;
+        return pref.getString(SUBSCRIPTION_EXPIRY_DATE, "");
     }
 
     /*
@@ -1022,8 +979,7 @@ public class SessionManagement {
      * params:
      * */
     public String getSubscriptionCancelReason() {
-        String return_status = pref.getString(SUBSCRIPTION_REASON, "");
-        return return_status;
+        return pref.getString(SUBSCRIPTION_REASON, "");
     }
 
     /*
@@ -1031,8 +987,7 @@ public class SessionManagement {
      * params:
      * */
     public String getCountryCode() {
-        String return_status = pref.getString(COUNTRY_CODE, "");
-        return return_status;
+        return pref.getString(COUNTRY_CODE, "");
     }
 
     /*
@@ -1040,8 +995,7 @@ public class SessionManagement {
      * params:
      * */
     public String getRating() {
-        String return_status = pref.getString(RATE_US, "");
-        return return_status;
+        return pref.getString(RATE_US, "");
     }
 
     /*
@@ -1050,8 +1004,7 @@ public class SessionManagement {
      * */
     public String checkPaidUnpaid() {
         // Unset reads as "Yes"; only saveCheckPaidUser() changes it.
-        String return_status = pref.getString(PAIDUNPAID, "Yes");
-        return return_status;
+        return pref.getString(PAIDUNPAID, "Yes");
     }
 
 
@@ -1091,14 +1044,12 @@ public class SessionManagement {
 
 
     public String isCallStart() {
-        String return_status = pref.getString(IS_CALL_START, "0");
-        return return_status;
+        return pref.getString(IS_CALL_START, "0");
     }
 
 
     public String getFeedbckList() {
-        String return_data = pref.getString(LOCAL_FEEDBACK_LIST, "");
-        return return_data;
+        return pref.getString(LOCAL_FEEDBACK_LIST, "");
     }
 
     /*
@@ -1150,13 +1101,11 @@ public class SessionManagement {
      * params:
      * */
     public String isGCMUpdate() {
-        String return_status = pref.getString(UPDATE_GCM, "");
-        return return_status;
+        return pref.getString(UPDATE_GCM, "");
     }
 
     public String getLocalPush() {
-        String return_Data = pref.getString(LOCAL_PUSH, "");
-        return return_Data;
+        return pref.getString(LOCAL_PUSH, "");
     }
 
     /*
@@ -1164,8 +1113,7 @@ public class SessionManagement {
      * params:
      * */
     public String getListName() {
-        String return_status = pref.getString(LIST_NAME, "");
-        return return_status;
+        return pref.getString(LIST_NAME, "");
     }
 
     /*
@@ -1173,8 +1121,7 @@ public class SessionManagement {
      * params:
      * */
     public String getListId() {
-        String return_status = pref.getString(LIST_ID, "");
-        return return_status;
+        return pref.getString(LIST_ID, "");
     }
 
     /*
@@ -1183,8 +1130,7 @@ public class SessionManagement {
      * */
     public String getUpdateTime() {
         // Unset reads as "0".
-        String return_status = pref.getString(UPDATE_TIME, "0");
-        return return_status;
+        return pref.getString(UPDATE_TIME, "0");
     }
 
     /*
@@ -1192,8 +1138,7 @@ public class SessionManagement {
      * params:
      * */
     public String getFCMToken() {
-        String return_status = pref.getString(FCM_TOKEN, "");
-        return return_status;
+        return pref.getString(FCM_TOKEN, "");
     }
 
 
@@ -1259,8 +1204,7 @@ public class SessionManagement {
     public String getUserType() {
         // Unset reads as "nrml". After logoutUser() it reads "", because logout writes an empty
         // string rather than removing the key.
-        String userType = pref.getString(USER_TYPE, "nrml");
-        return userType;
+        return pref.getString(USER_TYPE, "nrml");
     }
 
 
@@ -1269,15 +1213,13 @@ public class SessionManagement {
      **/
     public String isLgin() {
         // "0" both when never logged in and after logoutUser(); only saveLoginData() writes "1".
-        String isLog = pref.getString(IS_LOGIN, "0");
-        return isLog;
+        return pref.getString(IS_LOGIN, "0");
     }
 
     public String getUserId() {
         // Unset reads as "0". logoutUser() leaves USER_ID alone, so the last logged-in id is still
         // returned afterwards.
-        String userId = pref.getString(USER_ID, "0");
-        return userId;
+        return pref.getString(USER_ID, "0");
     }
 
 
@@ -1286,24 +1228,20 @@ public class SessionManagement {
      * get Firebase logout status
      * */
     public String getFirbse() {
-        String firebase = pref.getString(IS_FIREBASELOGOUT, "");
-        return firebase;
+        return pref.getString(IS_FIREBASELOGOUT, "");
     }
 
     public String getUserName() {
-        String userName = pref.getString(USER_NAME, "");
-        return userName;
+        return pref.getString(USER_NAME, "");
     }
 
     public String getUserMobile() {
-        String userMobile = pref.getString(USER_MOBILE, "");
-        return userMobile;
+        return pref.getString(USER_MOBILE, "");
     }
 
     public String isSliderSeen() {
         // "no" until saveLoginData() runs; logoutUser() does not reset it.
-        String sliderSeen = pref.getString(IS_SLIDER_SEEN, "no");
-        return sliderSeen;
+        return pref.getString(IS_SLIDER_SEEN, "no");
     }
 
 
@@ -1369,8 +1307,7 @@ public class SessionManagement {
      * Get stored user email
      */
     public String getUserEmail() {
-        String userEmail = pref.getString(USER_EMAIL, "");
-        return userEmail;
+        return pref.getString(USER_EMAIL, "");
     }
 
 }
