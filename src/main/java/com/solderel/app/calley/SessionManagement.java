@@ -29,7 +29,7 @@ public class SessionManagement {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "autocalldialergetcalley";
@@ -580,8 +580,7 @@ public class SessionManagement {
     public SessionManagement(Context context) {
         this._context = context;
         // pref and editor are static, so every new SessionManagement replaces them for all
-        // instances. They still reach the same file because PREF_NAME is fixed. PRIVATE_MODE 0 is
-        // the value of Context.MODE_PRIVATE.
+        // instances. They still reach the same file because PREF_NAME is fixed.
         pref = this._context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }

@@ -156,9 +156,9 @@ public class GraphFragment extends Fragment {
         data.setValueFormatter(new PercentFormatter());
 
         data.setValueTextSize(11f);
-        // The color 0 is fully transparent in Android's ARGB ints, so the percentage labels are
-        // drawn but cannot be seen; slices show only by color.
-        data.setValueTextColor(0);
+        // The percentage labels are drawn fully transparent, so they cannot be seen; slices show
+        // only by color.
+        data.setValueTextColor(Color.TRANSPARENT);
         pieChart.setData(data);
 
         // undo all highlights
