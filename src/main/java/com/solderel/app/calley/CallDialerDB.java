@@ -324,17 +324,16 @@ public class CallDialerDB {
     }
 
     /**
-     * t, d, i and i1 fill title, description, image and link in that order. noti_read is not set,
-     * so it stays NULL.
+     * noti_read is not set, so it stays NULL.
      */
-    public void insertNotification(String t, String d, String i, String i1, String date){
+    public void insertNotification(String title, String desc, String image, String link, String date){
         try {
             open();
             ContentValues cv2 = new ContentValues();
-            cv2.put(FIELD_NOTI_TITLE, t);
-            cv2.put(FIELD_NOTI_DESCS, d);
-            cv2.put(FIELD_NOTI_IMG, i);
-            cv2.put(FIELD_NOTI_LINK, i1);
+            cv2.put(FIELD_NOTI_TITLE, title);
+            cv2.put(FIELD_NOTI_DESCS, desc);
+            cv2.put(FIELD_NOTI_IMG, image);
+            cv2.put(FIELD_NOTI_LINK, link);
             cv2.put(FIELD_NOTI_DATE, date);
 
             try{
@@ -590,7 +589,7 @@ public class CallDialerDB {
             sqLiteDatabase.execSQL(CREATE_TABLE_EXTRANUMBERS);
         }
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newersion) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         }
     }

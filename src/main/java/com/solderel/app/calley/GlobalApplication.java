@@ -96,9 +96,9 @@ public class GlobalApplication extends Application {
                             try {
                                 JSONObject json_data = new JSONObject(data.optString("body"));
                                 if (json_data.optString("Notificationtype").equals("0")) {
-                                    String sTxt1 = getResources().getString(R.string.plz_xall_to);
+                                    String body = getResources().getString(R.string.plz_xall_to);
 
-                                    notificationActionsForText(getApplicationContext(), data.optString("title"), sTxt1, json_data.optString("callingName"),json_data.optString("callingNumber"), json_data.optString("rescTime"), json_data.optString("callingNote"), json_data.optString("listId"), json_data.optString("id"), json_data.optString("inputnote"));
+                                    notificationActionsForText(getApplicationContext(), data.optString("title"), body, json_data.optString("callingName"),json_data.optString("callingNumber"), json_data.optString("rescTime"), json_data.optString("callingNote"), json_data.optString("listId"), json_data.optString("id"), json_data.optString("inputnote"));
 
                                 } else if (json_data.optString("Notificationtype").equals("2")) {
 

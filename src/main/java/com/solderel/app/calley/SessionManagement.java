@@ -159,8 +159,8 @@ public class SessionManagement {
      * mute enable or disable
      * params: mute status
      * */
-    public void setMute(String startTime) {
-        editor.putString(MUTE, startTime);
+    public void setMute(String status) {
+        editor.putString(MUTE, status);
         // commit changes
         editor.commit();
     }
@@ -170,8 +170,8 @@ public class SessionManagement {
      * User wants to record from incoming or not
      * params: status
      * */
-    public void setIncomingWant(String startTime) {
-        editor.putString(INCOMING_REQUIRED, startTime);
+    public void setIncomingWant(String status) {
+        editor.putString(INCOMING_REQUIRED, status);
         // commit changes
         editor.commit();
     }
@@ -180,8 +180,8 @@ public class SessionManagement {
      * User wants to record from misscalls or not
      * params: status
      * */
-    public void setMisscallWant(String startTime) {
-        editor.putString(MISSCALL_REQUIRED, startTime);
+    public void setMisscallWant(String status) {
+        editor.putString(MISSCALL_REQUIRED, status);
         // commit changes
         editor.commit();
     }
@@ -207,8 +207,8 @@ public class SessionManagement {
      * Enter subscription on local
      * params: subscription id
      * */
-    public void setSubscription(String status) {
-        editor.putString(SUBSCRIPTION_ID, status);
+    public void setSubscription(String subscriptionId) {
+        editor.putString(SUBSCRIPTION_ID, subscriptionId);
         // commit changes
         editor.commit();
     }
@@ -249,9 +249,9 @@ public class SessionManagement {
      * Save total calls done in calley
      * params: total calls
      * */
-    public void setTotalCallsDone(Integer trigger) {
+    public void setTotalCallsDone(Integer totalCalls) {
         // The Integer is unboxed for putInt, so passing null throws NullPointerException.
-        editor.putInt(TOTALCALLSDONE, trigger);
+        editor.putInt(TOTALCALLSDONE, totalCalls);
         // commit changes
         editor.commit();
     }
@@ -313,8 +313,8 @@ public class SessionManagement {
      * when user enters parent email
      * params: parent email
      * */
-    public void setParentEmail(String cancelReason) {
-        editor.putString(PARENT_EMAIL, cancelReason);
+    public void setParentEmail(String parentEmail) {
+        editor.putString(PARENT_EMAIL, parentEmail);
         // commit changes
         editor.commit();
     }
@@ -820,8 +820,8 @@ public class SessionManagement {
      * save call state
      * params: state
      * */
-    public void callState(String time) {
-        editor.putString(TEMP_VALUE, time);
+    public void callState(String state) {
+        editor.putString(TEMP_VALUE, state);
         // commit changes
         editor.commit();
     }
@@ -830,11 +830,11 @@ public class SessionManagement {
      * save user total calls
      * params: total calls
      * */
-    public void userTotalCalls(String time) {
+    public void userTotalCalls(String totalCalls) {
         // Writes USER_TYPE_CHECK, the same key saveUsertypeCheck() writes and both
         // getUserTypeCheck() and getUserTotalCalls() read. The last write from either setter is
         // what both getters return.
-        editor.putString(USER_TYPE_CHECK, time);
+        editor.putString(USER_TYPE_CHECK, totalCalls);
         // commit changes
         editor.commit();
     }
@@ -864,8 +864,8 @@ public class SessionManagement {
      * save list loaded status
      * params:
      * */
-    public void setListLoaded(boolean stype) {
-        editor.putBoolean(LIST_LOADED_OR_NOT, stype);
+    public void setListLoaded(boolean loaded) {
+        editor.putBoolean(LIST_LOADED_OR_NOT, loaded);
         // commit changes
         editor.commit();
     }
@@ -1035,8 +1035,8 @@ public class SessionManagement {
         editor.commit();
     }
 
-    public void setLocalPush(String sttaus) {
-        editor.putString(LOCAL_PUSH, sttaus);
+    public void setLocalPush(String status) {
+        editor.putString(LOCAL_PUSH, status);
         // commit changes
         editor.commit();
     }

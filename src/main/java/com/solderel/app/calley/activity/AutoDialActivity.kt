@@ -36,7 +36,7 @@ class AutoDialActivity : AppCompatActivity() {
     /**
      * The receiver keeps a reference to this activity so it can call triggerMethod.
      */
-    var exampleBroadcastReceiver = ExampleBroadcastReceiver(this)
+    var callEventReceiver = CallEventReceiver(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auto_dial)
@@ -57,7 +57,7 @@ class AutoDialActivity : AppCompatActivity() {
 
       // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
       // this activity. Not exported, so only broadcasts from this app reach it.
-      ContextCompat.registerReceiver(this, exampleBroadcastReceiver, IntentFilter("com.amp.CALLEVENT"), ContextCompat.RECEIVER_NOT_EXPORTED)
+      ContextCompat.registerReceiver(this, callEventReceiver, IntentFilter("com.amp.CALLEVENT"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
 
         findViewById<ImageView>(R.id.backArrow).setOnClickListener {
@@ -193,16 +193,16 @@ class AutoDialActivity : AppCompatActivity() {
         super.onDestroy()
         // A countdown still running would dial after the screen is gone.
         cTimer?.cancel()
-        unregisterReceiver(exampleBroadcastReceiver)
+        unregisterReceiver(callEventReceiver)
     }
     /**
      * Forwards the call event broadcast to the activity, which decides whether to dial again.
      */
-    class ExampleBroadcastReceiver(autoDialActivity: AutoDialActivity) : BroadcastReceiver() {
-        var autoCallDialInterface: AutoDialActivity = autoDialActivity
+    class CallEventReceiver(autoDialActivity: AutoDialActivity) : BroadcastReceiver() {
+        var autoDialActivity: AutoDialActivity = autoDialActivity
         override fun onReceive(context: Context, intent: Intent) {
             if ("com.amp.CALLEVENT" == intent.action) {
-                autoCallDialInterface.triggerMethod()
+                autoDialActivity.triggerMethod()
             }
         }
     }

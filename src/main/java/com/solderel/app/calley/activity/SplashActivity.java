@@ -35,16 +35,16 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         sessionManagement = new SessionManagement(SplashActivity.this);
-        VideoView vieow=findViewById(R.id.videoview);
+        VideoView videoView=findViewById(R.id.videoview);
         space=findViewById(R.id.fsdfdsf);
 
         // Plays the bundled raw resource through an android.resource URI built from this package
         // name and the resource id.
-        vieow.setVideoURI(Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.splashscreen));
+        videoView.setVideoURI(Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.splashscreen));
         // Puts the video surface above the window so it is drawn over the other views in the
         // layout.
-        vieow.setZOrderOnTop(true);
-        vieow.start();
+        videoView.setZOrderOnTop(true);
+        videoView.start();
 
         // After 3000 ms (3 s), routes by session. Only the stored value "1" counts as logged in;
         // anything else goes to language selection.

@@ -611,7 +611,7 @@ public class GraphFragment extends Fragment {
         LinearLayout view1= dialog.findViewById(R.id.view1);
          CustomButton button= dialog.findViewById(R.id.button);
 
-         ImageView dasff=dialog.findViewById(R.id.dasff);
+         ImageView icon=dialog.findViewById(R.id.dasff);
 
         // For tag "3", the texts and view switch change only when the message is empty. Otherwise
         // just the error icon is set.
@@ -623,19 +623,19 @@ public class GraphFragment extends Fragment {
                 button.setText(getResources().getString(R.string.close_));
                 text.setText(getResources().getString(R.string.web_panel));
             }
-            dasff.setImageResource(R.drawable.error);
+            icon.setImageResource(R.drawable.error);
 
         }else if(tag.equals("0")){
             view2.setVisibility(View.GONE);
             view1.setVisibility(View.VISIBLE);
-            dasff.setImageResource(R.drawable.logout_icon);
+            icon.setImageResource(R.drawable.logout_icon);
             heading.setText(getResources().getString(R.string.daily_limit));
             button.setText(getResources().getString(R.string.upgrade_subs));
             text.setText(message);
         }else if(tag.equals("2")){
             view2.setVisibility(View.GONE);
             view1.setVisibility(View.VISIBLE);
-            dasff.setImageResource(R.drawable.logout_icon);
+            icon.setImageResource(R.drawable.logout_icon);
             heading.setText(getResources().getString(R.string.logged_out));
             button.setText(getResources().getString(R.string.close_));
             text.setText(message);

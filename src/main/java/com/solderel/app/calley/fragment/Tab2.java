@@ -763,7 +763,7 @@ public class Tab2 extends Fragment {
 
     }
 
-    private void getIncomingCalls(final String s, final String s1, final String s2, int page) {
+    private void getIncomingCalls(final String tabId, final String fromDate, final String toDate, int page) {
         ((HomeActivity) getActivity()).rotateloading.setVisibility(View.VISIBLE);
         ((HomeActivity) getActivity()).rotateloading.start();
 
